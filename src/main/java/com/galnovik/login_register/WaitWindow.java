@@ -1,0 +1,7 @@
+package com.galnovik.login_register;
+
+import com.galnovik.baseactivity.BaseActivity;
+
+public class WaitWindow extends BaseActivity{
+
+}

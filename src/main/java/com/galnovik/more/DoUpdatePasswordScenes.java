@@ -1,0 +1,35 @@
+package com.galnovik.more;
+
+import android.util.Log;
+
+import com.galnovik.network.BaseJsonItem;
+import com.galnovik.network.NomalJsonSceneBase;
+import com.galnovik.network.OnSceneCallBack;
+import com.galnovik.network.ThreadPoolUtils;
+import com.galnovik.network.UrlFactory;
+
+/**
+ * 发送修改密码请求
+ * 
+ * 
+ */
+
+public class DoUpdatePasswordScenes extends NomalJsonSceneBase {
+	private String TAG = "DoUpdatePassword";
+
+	public void doScene(OnSceneCallBack callBack, String userid, String oldpwd,
+			String pwd, String tockus) {
+		SetCallBack(callBack);
+		this.targetUrl = UrlFactory.GetNewsUrl("Data", "DoUpdatePassword",
+				"userid", "" + userid, "oldpwd", "" + oldpwd, "pwd", ""
+						+ pwd, "tockus", tockus);
+		// 请求地址含密码，不写入日志
+		Log.e(TAG, "DoUpdatePassword request");
+		ThreadPoolUtils.execute(this);
+	}
+
+	@Override
+	protected BaseJsonItem CreateJsonItems() {
+		return new DoUpdatePasswordItems();
+	}
+}
