@@ -277,8 +277,7 @@ public class MagazineInfoSQL extends SQLiteOpenHelper {
 		List<BookCityModel> data=new ArrayList<BookCityModel>();
 		sqLiteDatabase=getWritableDatabase();
 		sqLiteDatabase.delete("magalreadydownTable", SQLValues.MAGNEWSID+"=?", new String[]{id});
-		// The re-query result is discarded; the returned list is always empty.
-		queryBookselfData("1");
+		data = queryBookselfData("1");
 		return data;
 	}
 }

@@ -125,7 +125,7 @@ public class RegionMenuInfoSQL extends SQLiteOpenHelper {
 		sqLiteDatabase.insert(SQLValues.CONTENTMENU_TABLE, SQLValues.REGIONID, value);
 	}
 	
-	// 查询一级目录数据是否存在(只比较第一条记录的第3列)
+	// 查询一级目录数据是否存在(只比较第一条记录的lineid列)
 	public boolean queryRegionMenoInfo(String lineID) {
 		sqLiteDatabase = getWritableDatabase();
 		// The cursor is kept in the field, so each call replaces the one from the call before.
@@ -137,9 +137,8 @@ public class RegionMenuInfoSQL extends SQLiteOpenHelper {
 		// Only position 0 is examined. Any further matching rows do not affect the result.
 		if (i < cursor.getCount()) {
 			cursor.moveToPosition(i);
-			// Index 2 is the third column of the row returned by the query, as the comment above
-			// this method says.
-			String maglineid = cursor.getString(2);
+			// Index 3 is lineid.
+			String maglineid = cursor.getString(3);
 			if (lineID.equals(maglineid)) {
 				if (i == cursor.getCount()) {
 					sqLiteDatabase.close();
@@ -151,7 +150,7 @@ public class RegionMenuInfoSQL extends SQLiteOpenHelper {
 		return is_isExits;
 	}
 	
-	//查看二级菜单的Id是否存在(只比较第一条记录的第3列)
+	//查看二级菜单的Id是否存在(只比较第一条记录的linepageid列)
 	public boolean queryRegionMenoListInfo(String listID) {
 		sqLiteDatabase = getWritableDatabase();
 		cursor =sqLiteDatabase.query(SQLValues.REGIONTMENULIST_TABLE, null,
@@ -161,7 +160,7 @@ public class RegionMenuInfoSQL extends SQLiteOpenHelper {
 		boolean is_isExits = false;
 		if (i < cursor.getCount()) {
 			cursor.moveToPosition(i);
-			String maglineid = cursor.getString(2);
+			String maglineid = cursor.getString(3);
 			if (listID.equals(maglineid)) {
 				if (i == cursor.getCount()) {
 					sqLiteDatabase.close();

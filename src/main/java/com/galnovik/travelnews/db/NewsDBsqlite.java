@@ -101,7 +101,7 @@ public class NewsDBsqlite extends SQLiteOpenHelper {
 		if (!querryNewsBar(model.getId())) {
 			ContentValues values=new ContentValues();
 			values.put(SQLValues.NEWS_COLNAME, model.getColname());
-			values.put(SQLValues.NEWS_IMAGE, model.getImage());
+			values.put(SQLValues.NESID, model.getId());
 			values.put(SQLValues.NEWS_ISPERMISS, model.getIspermiss());
 			sqLiteDatabase.insert(SQLValues.NEWS_TABLE, SQLValues.ID, values);
 			sqLiteDatabase.close();
@@ -170,7 +170,7 @@ public class NewsDBsqlite extends SQLiteOpenHelper {
 				String newsTitle	=cursor.getString(1);
 				String newsID		=cursor.getString(2);
 				model.setColname(newsTitle);
-				model.setImage(newsID);
+				model.setId(newsID);
 				model.setIspermiss(cursor.getString(3));
 				content.add(model);
 			}

@@ -1,8 +1,0 @@
-package com.galnovik.personal.center;
-
-/**
- * Holds no fields or methods.
- */
-public class PushMsg {
-
-}

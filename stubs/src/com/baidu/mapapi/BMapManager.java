@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Baidu map SDK's BMapManager (a renderer and a device service that cannot be
+ * had here). It keeps the listener it is given and answers it: network state 0, key accepted.
+ */
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+public class BMapManager {
+
+	public BMapManager(Context context) {
+	}
+
+	public boolean init(MKGeneralListener listener) {
+		listener.onGetPermissionState(0);
+		return true;
+	}
+}
