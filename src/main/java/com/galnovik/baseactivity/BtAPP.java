@@ -101,9 +101,7 @@ public class BtAPP extends android.app.Application
 	 */
 	public int GetVersionCode()
 	{
-		// The version is read for this fixed package name, not getPackageName(); if no such
-		// package is installed the lookup throws and 0 is returned.
-		String pName = "com.example.bttensignaltraveltheworld";
+		String pName = getPackageName();
 		int versionCode = 0;
 		try
 		{
