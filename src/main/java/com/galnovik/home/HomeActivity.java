@@ -21,6 +21,7 @@ import com.galnovik.baseactivity.BaseActivity;
 import com.galnovik.login_register.AccountManager;
 import com.galnovik.login_register.LoginLocationItem;
 import com.galnovik.net.tools.Util;
+import com.galnovik.network.UrlFactory;
 import com.galnovik.signaltraveltheworld.R;
 import com.galnovik.toolkit.net.BtHttp;
 import com.galnovik.toolkit.net.http.AjaxCallBack;
@@ -144,7 +145,7 @@ public class HomeActivity extends BaseActivity {
 		BtHttp btHttp = new BtHttp();
 		// Coordinates and user id go into the path as text, for example longitude 116.4 gives
 		// /longitude/116.4/.
-		final String url = "http://www.travel-api.example/api.php/Data/SetArea/longitude/"+lon+"/latitude/"+lat+"/uid/"+AccountManager.getinstance().getUserId();
+		final String url = UrlFactory.GetHost() + "/api.php/Data/SetArea/longitude/"+lon+"/latitude/"+lat+"/uid/"+AccountManager.getinstance().getUserId();
 		btHttp.getJson(url, LoginLocationItem.class, new AjaxCallBack<LoginLocationItem>() {
 
 			@Override

@@ -36,6 +36,7 @@ import com.galnovik.http.util.ShowToast;
 import com.galnovik.http.util.VerificationUtil;
 import com.galnovik.login_register.AccountManager;
 import com.galnovik.login_register.LoginActivity;
+import com.galnovik.network.UrlFactory;
 import com.galnovik.personal.center.OrderRemarkActivity;
 import com.galnovik.signaltraveltheworld.R;
 import com.galnovik.toolkit.pulldownlistview.LoadingHelper;
@@ -458,7 +459,7 @@ public class BookHotelActivity extends BaseActivity implements View.OnClickListe
 			return;
 		}
 
-		String url = "http://api.travel.example/api.php/Data/GetHotelDetails";
+		String url = UrlFactory.GetHost() + "/api.php/Data/GetHotelDetails";
 		HttpGetData httpGetData = HttpGetData.getInstance(this);
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("id", id);

@@ -29,6 +29,7 @@ import com.galnovik.http.util.UtilToosByDate;
 import com.galnovik.http.util.VerificationUtil;
 import com.galnovik.login_register.AccountManager;
 import com.galnovik.login_register.LoginNameAdapter;
+import com.galnovik.network.UrlFactory;
 import com.galnovik.signaltraveltheworld.R;
 import com.galnovik.toolkit.pulldownlistview.LoadingHelper;
 import com.galnovik.toolkit.pulldownlistview.LoadingListener;
@@ -320,7 +321,7 @@ public class HotelBookWriteActivity extends BaseActivity implements
 			if(!TextUtils.isEmpty(userType)){
 				map.put("usertype", userType);
 			}
-			httpGetData.postData("https://www.hotelbooking.example/api.php/Data/DoHotelOrder", map,
+			httpGetData.postData(UrlFactory.GetHost() + "/api.php/Data/DoHotelOrder", map,
 					new HttpGetData.GetResponseListener() {
 						@Override
 						public void getError(String error) {
@@ -447,7 +448,7 @@ public class HotelBookWriteActivity extends BaseActivity implements
 		if (!TextUtils.isEmpty(remark)) {//备注不为空时才提交
 			maps.put("remark", remark);
 		}
-		httpGetData.postData("https://www.hotelbooking.example/api.php/Data/SubHotelOrder", maps,
+		httpGetData.postData(UrlFactory.GetHost() + "/api.php/Data/SubHotelOrder", maps,
 				new HttpGetData.GetResponseListener() {
 					@Override
 					public void getObject(Object obj) {

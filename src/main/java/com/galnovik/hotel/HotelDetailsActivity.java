@@ -19,6 +19,7 @@ import com.galnovik.http.bean.GetHotelDetail;
 import com.galnovik.http.util.Constant;
 import com.galnovik.http.util.VerificationUtil;
 import com.galnovik.login_register.AccountManager;
+import com.galnovik.network.UrlFactory;
 import com.galnovik.signaltraveltheworld.R;
 import com.galnovik.toolkit.pulldownlistview.LoadingHelper;
 import com.galnovik.toolkit.pulldownlistview.LoadingListener;
@@ -154,7 +155,7 @@ public class HotelDetailsActivity extends BaseActivity implements View.OnClickLi
 			paramMap.put("usertype", type);
 		}
 
-		getData.postData("http://www.travel-api.example/api.php/Data/HotelDetail", paramMap, new HttpGetData.GetResponseListener() {
+		getData.postData(UrlFactory.GetHost() + "/api.php/Data/HotelDetail", paramMap, new HttpGetData.GetResponseListener() {
 			@Override
 			public void getObject(Object hotelsget) {
 				if (hotelsget != null) {

@@ -21,6 +21,7 @@ import com.galnovik.hotel.bean.HotelInfoBean;
 import com.galnovik.http.HttpGetData;
 import com.galnovik.http.bean.GetHotelListResponse;
 import com.galnovik.login_register.AccountManager;
+import com.galnovik.network.UrlFactory;
 import com.galnovik.signaltraveltheworld.City;
 import com.galnovik.signaltraveltheworld.CityArea;
 import com.galnovik.signaltraveltheworld.R;
@@ -217,7 +218,7 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
 		}
 		
 		
-		httpGetData.postData("http://www.hotel-service.example/api.php/Data/GetHotelList", map, new HttpGetData.GetResponseListener() {
+		httpGetData.postData(UrlFactory.GetHost() + "/api.php/Data/GetHotelList", map, new HttpGetData.GetResponseListener() {
 			
 			@Override
 			public void getObject(Object object) {

@@ -24,6 +24,7 @@ import com.galnovik.http.HttpGetData;
 import com.galnovik.http.bean.HotelOrderListResponse;
 import com.galnovik.http.util.ShowToast;
 import com.galnovik.login_register.AccountManager;
+import com.galnovik.network.UrlFactory;
 import com.galnovik.signaltraveltheworld.R;
 import com.galnovik.toolkit.pulldownlistview.LoadingHelper;
 import com.galnovik.toolkit.pulldownlistview.LoadingListener;
@@ -243,7 +244,7 @@ PullDownRefreshView.pullToRefreshListener,PullDownRefreshView.onLoadMoreListener
 		map.put("tab", tab);
 		map.put("tockus", tockus);
 		Request<JSONObject> request = 
-		httpGetData.postData("http://www.hotelapp.example/api.php/Data/myHotelOrderList", map, new HttpGetData.GetResponseListener() 
+		httpGetData.postData(UrlFactory.GetHost() + "/api.php/Data/myHotelOrderList", map, new HttpGetData.GetResponseListener() 
 		{
 			
 			@Override

@@ -22,6 +22,7 @@ import com.galnovik.http.util.ConnectDialog;
 import com.galnovik.http.util.ShowToast;
 import com.galnovik.http.util.VerificationUtil;
 import com.galnovik.login_register.AccountManager;
+import com.galnovik.network.UrlFactory;
 import com.galnovik.signaltraveltheworld.R;
 import com.galnovik.toolkit.pulldownlistview.LoadingHelper;
 import com.galnovik.toolkit.pulldownlistview.LoadingListener;
@@ -231,7 +232,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 		map.put("order_id", order_id);
 		map.put("uid", uid);
 		map.put("tockus", tockus);
-		httpGetData.postData("https://www.hotel-api.example/api.php/Data/GetHotelOrderDetail", map,
+		httpGetData.postData(UrlFactory.GetHost() + "/api.php/Data/GetHotelOrderDetail", map,
 				new HttpGetData.GetResponseListener() {
 					@Override
 					public void getObject(Object obj) {
@@ -287,7 +288,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 			map.put("id", orderId);
 			map.put("uid", uid);
 			map.put("tockus", tockus);
-			httpGetData.postData("https://www.hotel-api.example/api.php/Data/Cancel", map,
+			httpGetData.postData(UrlFactory.GetHost() + "/api.php/Data/Cancel", map,
 					new HttpGetData.GetResponseListener() {
 						@Override
 						public void getObject(Object obj) {

@@ -39,6 +39,7 @@ import com.galnovik.http.util.VerificationUtil;
 import com.galnovik.login_register.AccountManager;
 import com.galnovik.network.OnUploadCallBack;
 import com.galnovik.network.UploadUtils;
+import com.galnovik.network.UrlFactory;
 import com.galnovik.signaltraveltheworld.R;
 import com.galnovik.travel.book.BookAgreementActivity;
 
@@ -522,7 +523,7 @@ public class RefundActivity extends BaseActivity implements OnClickListener,
 
 			// The progress dialog shown above is dismissed in both the success and the error
 			// callbacks. A status other than 1 keeps the screen open.
-			httpGetData.postData("http://hotel-api.example/api.php/Data/Refund", map,
+			httpGetData.postData(UrlFactory.GetHost() + "/api.php/Data/Refund", map,
 					new HttpGetData.GetResponseListener() {
 
 						@Override

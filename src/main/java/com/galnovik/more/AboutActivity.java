@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import com.galnovik.baseactivity.BaseActivity;
+import com.galnovik.network.UrlFactory;
 import com.galnovik.signaltraveltheworld.R;
 
 /**
@@ -18,7 +19,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener{
 	
 	private Button back;
 	WebView aboutinfo;
-	String url = "http://www.app-server.example/api.php/Data/aboutus";
+	String url = UrlFactory.GetHost() + "/api.php/Data/aboutus";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

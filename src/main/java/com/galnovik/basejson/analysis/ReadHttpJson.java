@@ -1,6 +1,7 @@
 package com.galnovik.basejson.analysis;
 
 import com.galnovik.bookcitypage.BookCityModel;
+import com.galnovik.network.UrlFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +15,7 @@ import org.json.JSONObject;
 
 public class ReadHttpJson {
 
-	public static final String GetBookList = "http://www.bookapi.example/Api/027Api.aspx?id="
+	public static final String GetBookList = UrlFactory.GetHost() + "/Api/027Api.aspx?id="
 			+ 3 + "&pageindex=" + 0;
 
 	/**
@@ -23,7 +24,7 @@ public class ReadHttpJson {
 	 */
 	public List<BookCityModel> readJSon() throws Exception {
 		List<BookCityModel> result = null;
-		String path = "http://www.bookapi.example/Api/027Api.aspx?id=1&pageindex=0";
+		String path = UrlFactory.GetHost() + "/Api/027Api.aspx?id=1&pageindex=0";
 		String strResult = getHttpJson(path);
 		System.out.println("---------------" + strResult);
 		return result;

@@ -30,6 +30,7 @@ import com.galnovik.http.util.PowerPoint;
 import com.galnovik.http.util.VerificationUtil;
 import com.galnovik.login_register.AccountManager;
 import com.galnovik.login_register.LoginActivity;
+import com.galnovik.network.UrlFactory;
 import com.galnovik.personal.center.OrderRemarkActivity;
 import com.galnovik.signaltraveltheworld.R;
 import com.galnovik.toolkit.pulldownlistview.LoadingHelper;
@@ -242,7 +243,7 @@ public class BookTicketActivity extends BaseActivity implements View.OnClickList
 			if(!TextUtils.isEmpty(AccountManager.getinstance().getUsertype())){
 				map.put("usertype", AccountManager.getinstance().getUsertype());
 			}
-			httpGetData.postData("http://www.travel.example/api.php/Data/GetTicketDetails", map,
+			httpGetData.postData(UrlFactory.GetHost() + "/api.php/Data/GetTicketDetails", map,
 					new HttpGetData.GetResponseListener() {
 
 						@SuppressWarnings("unused")

@@ -35,8 +35,7 @@ public class GetBankCardItems extends BaseJsonItem{
 				convert = new CommonConvert(jsonArrays.getJSONObject(i));
 				item = new GetBankCardItem();
 				item.cardName = convert.getString("cardName");
-				// cardInfo is never assigned here, so it stays null for every parsed card.
-				item.cardName = convert.getString("cardName");
+				item.cardInfo = convert.getString("cardInfo");
 				item.cardNumber = convert.getString("cardNumber");
 				// Items are appended, so calling this twice on one instance keeps the earlier
 				// cards as well.

@@ -1,0 +1,99 @@
+package com.galnovik.network;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.HttpResponseException;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
+
+/**
+ * One GET of targetUrl, run on the pool: the reply's entity goes to doReceive, its result to
+ * onSuccess; a failed request or a reply other than 200 goes to onFailed (-2 when no reply came,
+ * else the HTTP status). With callBackOnMain (the default) onSuccess and onFailed run on the
+ * main thread.
+ */
+public abstract class NetSceneBase<T> implements Runnable {
+
+	protected String targetUrl;
+	/** Why the last request failed. */
+	protected Throwable failure;
+	private Handler mainHandler;
+
+	public NetSceneBase() {
+		this(true);
+	}
+
+	public NetSceneBase(boolean callBackOnMain) {
+		if (callBackOnMain) {
+			mainHandler = new Handler(Looper.getMainLooper());
+		}
+	}
+
+	protected abstract void onFailed(int status);
+
+	protected abstract T doReceive(HttpEntity httpEntity);
+
+	protected abstract void onSuccess(T result);
+
+	@Override
+	public void run() {
+		CloseableHttpClient client = newClient();
+		try {
+			HttpResponse response = client.execute(new HttpGet(targetUrl));
+			int code = response.getStatusLine().getStatusCode();
+			if (code == HttpStatus.SC_OK) {
+				final T result = doReceive(response.getEntity());
+				deliver(new Runnable() {
+					public void run() {
+						onSuccess(result);
+					}
+				});
+			} else {
+				fail(code, new HttpResponseException(code, response.getStatusLine().getReasonPhrase()));
+			}
+		} catch (Exception e) {
+			fail(-2, e);
+		} finally {
+			try {
+				client.close();
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	/**
+	 * A client for the plain-HTTP back-end of api_host. (Its TLS part is left out: it clashes
+	 * with the older org.apache.http classes that Android itself carries.)
+	 */
+	static CloseableHttpClient newClient() {
+		return HttpClientBuilder.create().setConnectionManager(new BasicHttpClientConnectionManager(
+				RegistryBuilder.<ConnectionSocketFactory> create().register("http", PlainConnectionSocketFactory.getSocketFactory()).build()))
+				.build();
+	}
+
+	private void fail(final int status, Throwable t) {
+		failure = t;
+		deliver(new Runnable() {
+			public void run() {
+				onFailed(status);
+			}
+		});
+	}
+
+	private void deliver(Runnable r) {
+		if (mainHandler != null) {
+			mainHandler.post(r);
+		} else {
+			r.run();
+		}
+	}
+}

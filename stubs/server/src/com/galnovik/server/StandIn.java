@@ -1,0 +1,68 @@
+package com.galnovik.server;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.galnovik.network.BaseJsonItem;
+import com.galnovik.network.NetSceneBase;
+import com.galnovik.network.OnSceneCallBack;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helper: starts the server stand-in once per JVM and waits, by idling the main looper, for
+ * the app's answers.
+ */
+public class StandIn {
+
+	public static void start() {
+		StandInServer.start();
+	}
+
+	/** Idles the main looper until done holds (at most 10 s). */
+	public static void idleUntil(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		assertTrue("no answer in time", done.getAsBoolean());
+	}
+
+	/** A scene's answer: status 1 and the item on OnSuccess, else status and info of OnFailed. */
+	public static class Answer implements OnSceneCallBack {
+		public Object data;
+		public int status;
+		public String info;
+		public boolean done, onMain;
+
+		public void OnSuccess(Object data, NetSceneBase netScene) {
+			this.data = data;
+			status = ((BaseJsonItem) data).status;
+			info = ((BaseJsonItem) data).info;
+			answered();
+		}
+
+		public void OnFailed(int status, String info, NetSceneBase netScene) {
+			this.status = status;
+			this.info = info;
+			answered();
+		}
+
+		private void answered() {
+			onMain = Looper.myLooper() == Looper.getMainLooper();
+			done = true;
+		}
+
+		public Answer await() {
+			idleUntil(() -> done);
+			return this;
+		}
+	}
+}
