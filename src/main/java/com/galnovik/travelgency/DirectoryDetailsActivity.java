@@ -26,7 +26,7 @@ import com.galnovik.share.GalnovikShareWeiXin;
 import com.galnovik.share.ShareActivity;
 import com.galnovik.signaltraveltheworld.R;
 import com.galnovik.sqlite.db.RegionMenuModle;
-import com.galnovik.toolkit.uikit.picgallery.PicGallery;
+import com.galnovik.picture.flow.PicGallery;
 import com.galnovik.travel.details.Share;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;

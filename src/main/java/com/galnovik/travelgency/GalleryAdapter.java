@@ -16,7 +16,7 @@ import com.galnovik.baseactivity.BtAPP;
 import com.galnovik.down.face.MD5Security;
 import com.galnovik.onsceneCallback.ProgressDialogCallback;
 import com.galnovik.signaltraveltheworld.R;
-import com.galnovik.toolkit.uikit.picgallery.ScalebleImageView;
+import com.galnovik.picture.flow.ScalebleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;

@@ -244,9 +244,9 @@ public class CalendarView extends LinearLayout {
 			if( ((position + 1) % 7) == 0 ||  ((position ) % 7) == 0){
 				holder.tv_day.setTextColor(Color.parseColor("#339900"));
 			}
-			// Blank leading cells hold "" and are skipped before parseInt; any day earlier than
-			// the current instant is grayed, including today, whose midnight has already passed.
-			if(!TextUtils.isEmpty(list.get(position)) && combinationString(Integer.parseInt(list.get(position))).getTime() < new Date().getTime()){
+			// Blank leading cells hold "" and are skipped before parseInt; days before today are
+			// grayed.
+			if(!TextUtils.isEmpty(list.get(position)) && combinationString(Integer.parseInt(list.get(position))).getTime() < today()){
 				holder.tv_day.setTextColor(Color.parseColor("#999999"));
 			}
 				
@@ -275,6 +275,11 @@ public class CalendarView extends LinearLayout {
 		return str;
 	}
 
+	/* 今天零点 */
+	private long today() {
+		return StrToDate(DateToStr(new Date(), "yyyy-MM-dd"), "yyyy-MM-dd").getTime();
+	}
+
 	/*
 	 * 字符串时间转date
 	 */
@@ -298,7 +303,7 @@ public class CalendarView extends LinearLayout {
 			
 			if (list != null && !TextUtils.isEmpty(list.get(position))){
 				//判断若传入的时间小于当天，则不予许点击
-				if(mOnDaySelectListener!=null && (combinationString(Integer.parseInt(list.get(position))).getTime())>= (new Date().getTime())){
+				if(mOnDaySelectListener!=null && (combinationString(Integer.parseInt(list.get(position))).getTime())>= today()){
 					mOnDaySelectListener.onDaySelectListener(DateToStr(combinationString(Integer.parseInt(list.get(position))), "yyyy-MM-dd") );
 				}
 			}

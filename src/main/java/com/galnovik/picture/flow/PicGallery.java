@@ -21,6 +21,19 @@ public class PicGallery extends Gallery {
 	PicGalleryInterface galleryInterface;
 
 	/**
+	 * Pinch zoom on or off (on until setScale(false)).
+	 */
+	private boolean isScale = true;
+
+	public synchronized boolean isScale() {
+		return isScale;
+	}
+
+	public synchronized void setScale(boolean isScale) {
+		this.isScale = isScale;
+	}
+
+	/**
 	 * Run again after the scroll, because the selected view can still change once the gallery
 	 * settles.
 	 */
@@ -107,7 +120,7 @@ public class PicGallery extends Gallery {
 		public boolean onTouch(View v, MotionEvent event) {
 			View view = getSelectedView();
 
-			if (view instanceof ScalebleImageView) {
+			if (isScale && view instanceof ScalebleImageView) {
 				imageView = (ScalebleImageView) view;
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					// A baseValue of 0 marks that the first two-finger move has not yet given a
@@ -302,8 +315,9 @@ public class PicGallery extends Gallery {
 
 		@Override
 		public boolean onSingleTapConfirmed(MotionEvent e) {
-			// Throws if setOnSingleClick was never called.
-			galleryInterface.PicOnclick();
+			if (galleryInterface != null) {
+				galleryInterface.PicOnclick();
+			}
 			return true;
 		}
 

@@ -27,7 +27,7 @@ public class PictureViewActivity extends FragmentActivity{
 	
 	private void initViews(){
 		picItem = getIntent().getStringArrayListExtra("pic");
-		gallery = (PicGallery )findViewById(R.id.pic_gallery);
+		gallery = (PicGallery )findViewById(R.id.details_picture_gallery);
 		gallery.setOnSingleClick(new PicGalleryInterface() {
 			
 			@Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.galnovik.baseactivity.BaseActivity;
 import com.galnovik.signaltraveltheworld.R;
-import com.galnovik.toolkit.uikit.picgallery.PicGallery;
+import com.galnovik.picture.flow.PicGallery;
 
 import java.util.ArrayList;
 import java.util.List;
