@@ -7,16 +7,12 @@ import java.security.MessageDigest;
  */
 public class MD5Security {
 
-	public static String md5(String text) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : digest) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (Exception e) {
-			throw new RuntimeException(e);
+	public static String md5(String text) throws Exception {
+		byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+		StringBuilder sb = new StringBuilder();
+		for (byte b : digest) {
+			sb.append(String.format("%02x", b & 0xff));
 		}
+		return sb.toString();
 	}
 }
