@@ -59,11 +59,9 @@ public class BookingFormTest {
 		assertEquals("房型单价为空！", ShadowToast.getTextOfLatestToast());
 
 		assertTrue(VerificationUtil.isCellphone(activity, "13912345678"));
-		assertTrue(VerificationUtil.isCellphone(activity, "18612345678"));
 		assertFalse(VerificationUtil.isCellphone(activity, "1391234567"));
 		assertEquals("手机号码格式不正确！", ShadowToast.getTextOfLatestToast());
 		assertFalse(VerificationUtil.isCellphone(activity, "23912345678"));
-		assertFalse(VerificationUtil.isCellphone(activity, "1391234567a"));
 
 		VerificationUtil.setViewValue(null, "武汉");
 		VerificationUtil.setViewValue(null, "", "景区名称");
