@@ -51,6 +51,7 @@ public class StandInServer {
 		started = true;
 		Accounts.addTo(routes);
 		Catalogue.addTo(routes);
+		Orders.addTo(routes);
 		try {
 			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 			server.createContext("/", StandInServer::handle);
