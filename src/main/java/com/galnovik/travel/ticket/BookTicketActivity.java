@@ -447,7 +447,7 @@ public class BookTicketActivity extends BaseActivity implements View.OnClickList
 
 			case 540:// 邮件
 
-				shared.sendMail(listdata.getFurl(), listdata.getTitle());
+				shared.sendMail(listdata.getTitle(), listdata.getFurl());
 
 				break;
 			default:

@@ -138,6 +138,7 @@ public class BuyTicketActivity extends BaseActivity implements LoadingListener, 
 		btn_add.setOnClickListener(this);
 		tv_submit_order.setOnClickListener(this);
 		cb_favorable.setOnCheckedChangeListener(this);
+		cb_invoice.setOnCheckedChangeListener(this);
 		rl_start_date.setOnClickListener(this);
 		tel_customer.setOnClickListener(this);
 		get_freetic.setOnClickListener(this);
@@ -403,8 +404,7 @@ public class BuyTicketActivity extends BaseActivity implements LoadingListener, 
 					}
 					
 					// A non-integer price such as "9.9" throws here and falls through to the
-					// catch, which still shows the raw price. In that case sum stays unset until
-					// the quantity or the voucher checkbox changes.
+					// catch, which shows the raw price and takes it as the sum.
 					try {
 						if(Integer.parseInt(loadinfo.getPrice())==0){
 							VerificationUtil.setViewValue(tv_money, "支付金额：无");	
@@ -417,6 +417,7 @@ public class BuyTicketActivity extends BaseActivity implements LoadingListener, 
 							VerificationUtil.setViewValue(tv_money, "支付金额：无");	
 						}else{
 							VerificationUtil.setViewValue(tv_money, "支付金额：￥" + loadinfo.getPrice());
+							sum = loadinfo.getPrice();
 						}
 						e.printStackTrace();
 					} catch (Exception e) {
@@ -449,14 +450,13 @@ public class BuyTicketActivity extends BaseActivity implements LoadingListener, 
 	 * 提交订单
 	 */
 	private void upLoadData() {
-		// subScene is never cleared, so this activity submits an order at most once. A failed
-		// submission needs a new screen to try again.
+		// One submission at a time: subScene is cleared when it fails, so the user can submit again.
 		if (subScene == null) {
 			ConnectDialog.showDialog(this);
 			getFormInfo();
 			subScene = new SubmitInfoScene();
 			subScene.doScene(this, ticketid, u_id, sum,
-					String.valueOf(nowcoupons), audlt_num,
+					String.valueOf(cb_favorable.isChecked() ? nowcoupons : 0), audlt_num,
 					audlt_price, date, contact_key, remark,
 					type, isbill, AccountManager.getinstance().getTockus());
 		}
@@ -622,6 +622,7 @@ public class BuyTicketActivity extends BaseActivity implements LoadingListener, 
 		// ConnectDialog.dialog is the static dialog shown in upLoadData. Both callbacks dismiss it
 		// before anything else so that no outcome leaves the spinner up.
 		ConnectDialog.dialog.dismiss();
+		subScene = null;
 		ShowToast.showToast(this, "订单提交失败！");
 	}
 	@Override

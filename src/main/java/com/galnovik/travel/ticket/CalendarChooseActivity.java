@@ -86,7 +86,9 @@ public class CalendarChooseActivity extends BaseActivity implements View.OnClick
 			calendarView.setLayoutParams(params);
 			Date date = null;
 			try {
-				date = simpleDateFormat.parse(listDate.get(i));
+				// Each month is parsed at its 1st: today's day of month would roll a short month
+				// over into the next one.
+				date = simpleDateFormat.parse(listDate.get(i).substring(0, 8) + "01");
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}

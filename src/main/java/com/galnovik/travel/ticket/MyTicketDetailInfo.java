@@ -47,6 +47,7 @@ public class MyTicketDetailInfo extends BaseActivity implements View.OnClickList
 		// throw; the caller must put "url".
 		Bundle bundle =this.getIntent().getExtras();
 		url = bundle.getString("url");
+		book_details_title.setText(bundle.getString("newsBarTitle"));
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")

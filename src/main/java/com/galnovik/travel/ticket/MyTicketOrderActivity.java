@@ -342,7 +342,8 @@ public class MyTicketOrderActivity extends BaseActivity implements
 				doLoadData();
 			}
 		}else if (requestCode == 30) {
-			if (resultCode == RESULT_OK) {
+			// 23: the order was paid from its detail screen.
+			if (resultCode == RESULT_OK || resultCode == 23) {
 				if (orderAdapter != null) {
 					orderAdapter.clear();
 				}
@@ -427,11 +428,11 @@ public class MyTicketOrderActivity extends BaseActivity implements
 	@Override
 	public void OnFailed(int status, String info, NetSceneBase netScene) {
 		
-		// Only a GetOrderListScene failure resets the request state, so other scene types leave
-		// orderScene and ticketOrderScene set and block further loads.
-		if (netScene instanceof GetOrderListScene) {
+		// A failed list request clears both request markers, so loading can start again.
+		if (netScene instanceof GetTicketOrderListScene) {
 			loadingHelper.HideLoading(View.GONE);
 			orderScene = null;
+			ticketOrderScene = null;
 			showShortToast("获取订单信息失败：" + info + "！");
 		}
 
@@ -474,6 +475,7 @@ public class MyTicketOrderActivity extends BaseActivity implements
 			} else {
 				// An empty first page shows the empty-data view. An empty later page only ends
 				// paging.
+				refreshView.finishRefreshing();
 				if (pageIndex == 1) {
 					loadingHelper.ShowEmptyData();
 				} else {

@@ -177,6 +177,7 @@ public class MyTicketOrderDetailActivity extends BaseActivity implements Loading
         // inside the scroll view.
         loadingHelper = new LoadingHelper(this, sl_content.getRootView().findViewById(R.id.loading_prompt_linear), sl_content.getRootView().findViewById(R.id.loading_empty_prompt_linear));
         loadingHelper.ShowLoading();
+        loadingHelper.SetListener(this);
     }
 
     private void doLoadData() {
@@ -189,15 +190,16 @@ public class MyTicketOrderDetailActivity extends BaseActivity implements Loading
     }
 
     private void cancelData() {
-        // Only the first cancel request is sent during this screen's life, because canScene is not
-        // cleared again in this class.
+        // One cancel request at a time: canScene is cleared when it fails.
         if (canScene == null) {
             ConnectDialog.showDialog(this);
             canScene = new CancelTicketScene();
             canScene.doScene(new OnSceneCallBack() {
                 @Override
                 public void OnFailed(int status, String info, NetSceneBase netScene) {
-
+                    ConnectDialog.dialog.dismiss();
+                    canScene = null;
+                    Toast.makeText(MyTicketOrderDetailActivity.this, info, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

@@ -86,7 +86,7 @@ public class TicketListActivity extends BaseActivity implements
 	public int currentPage = 1;
 	private final int defaultLoadDataCount = 8;
 	private Receiver myreceiver = null;
-	private boolean isContinue = true;
+	private volatile boolean isContinue = true;
 	private List<View> views = new ArrayList<View>();
 	private AtomicInteger atomicInteger = new AtomicInteger(0);
 	List<TicketListModel> list_data = new ArrayList<TicketListModel>();
@@ -113,6 +113,7 @@ public class TicketListActivity extends BaseActivity implements
 		line_viewPager = (LinearLayout)findViewById(R.id.viewPager);
 		viewgroup = (ViewGroup)findViewById(R.id.viewGroup);
 		colid = getIntent().getStringExtra("colid");
+		titleString = getIntent().getStringExtra("title");
 		
 		localCity = AccountManager.getinstance().getSelect_province();
 
@@ -383,7 +384,7 @@ public class TicketListActivity extends BaseActivity implements
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					while (true) {
+					while (isContinue) {
 						if (isContinue) {
 							viewHandler.sendEmptyMessage(atomicInteger.get());
 							atomicOption();
@@ -401,13 +402,13 @@ public class TicketListActivity extends BaseActivity implements
 		}
 	};
 	/**
-	 * Moves the banner index forward and pulls it back once it passes the last indicator. It then
-	 * waits 3 seconds before the next advance.
+	 * Moves the banner index forward and goes back to the first once it passes the last
+	 * indicator. It then waits 3 seconds before the next advance.
 	 */
 	private void atomicOption() {
 		atomicInteger.incrementAndGet();
 		if (atomicInteger.get() > imageviews.length - 1) {
-			atomicInteger.getAndAdd(-5);
+			atomicInteger.set(0);
 		}
 		try {
 			Thread.sleep(3000);
@@ -580,8 +581,9 @@ public class TicketListActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if (requestCode == REQUESTCODE_CITY_BY_TICKET
-				&& resultCode == RESULTCODE_CITY_BY_TICKET && data != null) {
+		// A city picked from the list or found by the search reloads the spots of that city.
+		if ((requestCode == REQUESTCODE_CITY_BY_TICKET && resultCode == RESULTCODE_CITY_BY_TICKET
+				|| requestCode == REQUESTCODE_SEARCH_TICKET) && data != null) {
 
 			String selectCity = data.getStringExtra("select_city");
 			// A reload happens only when the chosen city differs from the shown title. It starts
@@ -636,6 +638,8 @@ public class TicketListActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Stops the banner thread.
+		isContinue = false;
 		// This undoes the registerReceiver call in datainit.
 		if (myreceiver != null) {
 			unregisterReceiver(myreceiver);

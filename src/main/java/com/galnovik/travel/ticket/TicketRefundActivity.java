@@ -533,11 +533,6 @@ public class TicketRefundActivity extends BaseActivity implements
 					} else if (1 == (Integer) v.getTag()) {// 1确定
 						dialog.dismiss();
 						cancelData();
-						// The result 120 and finish() happen at once, without waiting for the
-						// cancel request. Its success or failure toast therefore shows after this
-						// screen has closed.
-						setResult(120);
-						finish();
 					}
 				}
 			});
@@ -552,8 +547,8 @@ public class TicketRefundActivity extends BaseActivity implements
 	// 取消退票刷新数据
 
 	private void cancelData() {
-		// The scene is created at most once, so a repeated tap cannot send a second cancel request
-		// from this instance.
+		// One cancel request at a time: canScene is cleared when it fails. The screen closes with
+		// result 120 once the refund is withdrawn.
 		if (canScene == null) {
 			canScene = new CancelRefundScene();
 			canScene.doScene(new OnSceneCallBack() {
@@ -566,6 +561,7 @@ public class TicketRefundActivity extends BaseActivity implements
 						if (parseItem.status == 1) {
 							Toast.makeText(TicketRefundActivity.this,
 									"取消退款订单成功！", Toast.LENGTH_LONG).show();
+							setResult(120);
 							finish();
 						} else {
 							Toast.makeText(TicketRefundActivity.this,
@@ -578,6 +574,7 @@ public class TicketRefundActivity extends BaseActivity implements
 				@Override
 				public void OnFailed(int status, String info,
 						NetSceneBase netScene) {
+					canScene = null;
 					Toast.makeText(TicketRefundActivity.this,
 							"取消退款订单失败！", Toast.LENGTH_LONG).show();
 				}

@@ -407,8 +407,8 @@ public class MyTicketOrderAdapter extends BaseAdapter
 					// shown to the user.
 					SubTicketParserItems parser = (SubTicketParserItems) data;
 					Toast.makeText(mContext, parser.info, Toast.LENGTH_SHORT).show();
-					notifyDataSetChanged();
 					mItems.remove(mItems.get(position));
+					notifyDataSetChanged();
 					deleteScene = null;
 				}
 
