@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Baidu map SDK's result of a place search (see MKSearchListener; MKSearch makes none).
+ */
+package com.baidu.mapapi.search;
+
+public class MKPoiResult {
+}
