@@ -1,7 +1,7 @@
 package com.galnovik.firstpagegriditem;
 
 import com.galnovik.net.tools.CommonConvert;
-import com.galnovik.network.BaseJsonItem;
+import com.galnovik.travel.hot.GetNewsListItems;
 import com.galnovik.travel.hot.HotLineModel;
 
 import java.util.ArrayList;
@@ -12,9 +12,9 @@ import org.json.JSONObject;
 
 /**
  * Parses the menu response; tag 1 fills al_getmeau with menu entries and their children, tag 0
- * fills al_hotel_second with hot line items.
+ * fills al_hotel_second with hot line items; the rows are also read as GetNewsListItems.
  */
-public class DoGetMenuOnsence extends BaseJsonItem {
+public class DoGetMenuOnsence extends GetNewsListItems {
 	static String TAG = "GetNewsListItems";
 
 	public List<GetMeunInfo> al_getmeau = new ArrayList<GetMeunInfo>();
@@ -30,6 +30,7 @@ public class DoGetMenuOnsence extends BaseJsonItem {
 		// Stays false only when parsing throws; the catch then sets status to -1 and info to the
 		// exception text.
 		boolean bresult = false;
+		super.CreateFromJson(j);
 		try {
 			status = j.getInt("status");
 			info = j.getString("info");

@@ -331,9 +331,9 @@ private void updatead(){
 	//周期的线程开启
 		(new Thread(new Runnable() {
 			public void run() {
-				// Each pass posts one "advance" message and then sleeps 5 s in atomicOption. The
-				// loop keeps running while isContinue is false, without sleeping.
-				while(true){
+				// Each pass posts one "advance" message and then sleeps 5 s in atomicOption,
+				// until onDestroy clears isContinue.
+				while(isContinue){
 					if(isContinue){
 						viewHandler.sendEmptyMessage(1);
 						atomicOption();
@@ -343,6 +343,12 @@ private void updatead(){
 		})).start();
 	  }
 	}
+}
+
+@Override
+protected void onDestroy() {
+	isContinue = false;
+	super.onDestroy();
 }
 
 @Override
@@ -438,6 +444,7 @@ public void OnSuccess(Object data, NetSceneBase netScene) {
 		//将其保存到BtAPP当中
 		BtAPP.getInstance().third_adImageUrl = adImageUrl;
 		BtAPP.getInstance().third_adImageid = adImageid;
+		BtAPP.getInstance().detail_infotype = adinfo_type;
 		// This runs only for a pull refresh. It empties the accumulated data so that page 1
 		// replaces the list instead of extending it.
 		if(refreshView.getRefreshState()){

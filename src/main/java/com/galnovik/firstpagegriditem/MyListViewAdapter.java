@@ -183,9 +183,6 @@ public class MyListViewAdapter extends BaseAdapter {
 				// list_clicknum is shared by every row, so it is reassigned on each click before
 				// being used as the child-list index.
 				list_clicknum = position;
-				// One counter for all rows: odd counts open a grid and even counts close one, so
-				// clicking two different rows in a row closes the second instead of opening it.
-				count++;
 				Log.e("isclick", "isclick");
 				String subTitle = al__dataadapter.get(position).getColname();
 				String subId = al__dataadapter.get(position).getId();
@@ -214,7 +211,7 @@ public class MyListViewAdapter extends BaseAdapter {
 					}
 				}else{
 					
-					if (count % 2 == 1) {
+					if (!al__dataadapter.get(position).istouch) {
 						islistitemclick = true;
 						viewHandler.gridview.setVisibility(View.VISIBLE);
 						// istouch is recorded so the open grid stays visible when the row is
@@ -228,6 +225,7 @@ public class MyListViewAdapter extends BaseAdapter {
 						viewHandler.gridview.setAdapter(gridadapter_second);
 					} else {
 						viewHandler.gridview.setVisibility(View.GONE);
+						al__dataadapter.get(position).istouch = false;
 					}
 				}						
 			}

@@ -290,20 +290,19 @@ public class HomeView extends BaseView  implements View.OnClickListener,AdapterV
 	 * 创建轮播图片
 	 */
 	private void updataadvert() {
-		// Each call creates a new pager and adds it to the container. Its height is a quarter of
-		// the screen, so a 1920 px tall display gives 480 px.
+		// Each call puts a new pager in the container. Its height is a quarter of the screen, so a
+		// 1920 px tall display gives 480 px.
 		viewpager = new ViewPager(BaseView.getContext());
 		DisplayMetrics dm = new DisplayMetrics();
 		BaseView.getContext().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int height = BaseView.getContext().getWindowManager().getDefaultDisplay().getHeight();
 		int width = BaseView.getContext().getWindowManager().getDefaultDisplay().getWidth();
 		viewpager.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,dm.heightPixels*1/4));
+		linearviewpager.removeAllViews();
 		linearviewpager.addView(viewpager);
 
 		// With no parsed ads, the ad area is hidden.
-		if (this.getad == null || this.getad.length <= 0) {
-			adrelative.setVisibility(View.GONE);
-		}
+		adrelative.setVisibility(getad == null || getad.length <= 0 ? View.GONE : View.VISIBLE);
 		if (getad != null && adImageId != null) {
 			// The indicator array is sized by the ad entry count, while the images are built from
 			// adImageUrl.
@@ -402,7 +401,7 @@ public class HomeView extends BaseView  implements View.OnClickListener,AdapterV
 				@SuppressWarnings("static-access")
 				@Override
 				public void run() {
-					while (true) {
+					while (!mContext.isFinishing()) {
 						if (isContinue) {
 							viewHandler.sendEmptyMessage(atomicInteger.get());
 							// 切换到下一张并休眠3秒

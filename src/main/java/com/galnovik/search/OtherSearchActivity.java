@@ -99,8 +99,14 @@ public class OtherSearchActivity extends BaseActivity implements View.OnClickLis
 		searchbtn.setOnClickListener(this);
 		list_search.setOnItemClickListener(this);
 		mylistadapter = new MyListAdapter(mContext);
-		// The load-more control is created, but no load-more listener is set on it.
 		control = new ListViewLoadMoreControl(list_search, this);
+		control.setOnLoadMoreListener(new ListViewLoadMoreControl.OnLoadMoreListener() {
+			@Override
+			public void onLoadMore() {
+				pageindex++;
+				getMsgInfo();
+			}
+		});
 		list_search.setAdapter(mylistadapter);
 
 }

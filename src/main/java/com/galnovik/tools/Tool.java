@@ -76,6 +76,11 @@ public class Tool {
 				.show();
 	}
 
+	/** A title's text size (sp) for the screen's width in pixels: larger on wider screens. */
+	public static float accordingTophoneResolutionSetTextSize_2(int screenWidth) {
+		return screenWidth < 480 ? 18 : screenWidth < 720 ? 20 : 22;
+	}
+
 	/** The width of a column label: a fifth of the screen, more for long titles. */
 	public static int sumTextLenght(String text, int screenWidth) {
 		return Math.max(screenWidth / 5, text.length() * screenWidth / 16);

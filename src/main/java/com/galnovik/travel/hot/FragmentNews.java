@@ -82,6 +82,7 @@ public class FragmentNews {
 		newsnulldata = (TextView) view.findViewById(R.id.newsnulldata);
 		xListView = (XListView) view.findViewById(R.id.list_custiomList);
 		xListView.setOnItemClickListener(onItemClickListener);
+		xListView.setOnScrollListener(onScrollListener);
 		xListView.setXListViewListener(lxListViewListener);
 		xListView.setPullLoadEnable(true);
 		contentDataInit();

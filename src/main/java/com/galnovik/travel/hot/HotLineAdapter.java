@@ -111,7 +111,7 @@ public class HotLineAdapter extends BaseAdapter {
 		if(!Util.IsEmpty(listdata.get(position).price)){
 			viewHolder.priceLinear.setVisibility(View.VISIBLE);
 			// The fixed prefix is shown in front of the raw price string with no formatting.
-			viewHolder.price.setText("гд "+listdata.get(position).price);
+			viewHolder.price.setText("￥ "+listdata.get(position).price);
 		}else{
 			viewHolder.priceLinear.setVisibility(View.GONE);
 		}

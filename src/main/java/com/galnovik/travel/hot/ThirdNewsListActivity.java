@@ -275,11 +275,11 @@ public class ThirdNewsListActivity extends BaseActivity implements OnSceneCallBa
 					    }
 					    });
 					    // Rotation thread: posts the current index to viewHandler, then advances
-					    // it and sleeps 3 s. The loop has no exit, so it outlives the activity.
+					    // it and sleeps 3 s, until onDestroy clears isContinue.
 					    new Thread(new Runnable() {
 					     @Override
 					     public void run() {
-					      while (true) {
+					      while (isContinue) {
 					       if (isContinue) {
 						viewHandler.sendEmptyMessage(atomicInteger.get());
 						atomicOption();
@@ -295,6 +295,12 @@ public class ThirdNewsListActivity extends BaseActivity implements OnSceneCallBa
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		isContinue = false;
+		super.onDestroy();
+	}
+
 	/**
 	 * Runs on the main thread so the ViewPager is only touched there, not from the rotation
 	 * thread.
@@ -369,10 +375,9 @@ public class ThirdNewsListActivity extends BaseActivity implements OnSceneCallBa
 				e.printStackTrace();
 				if((BtAPP.getInstance().third_adImageUrl != null) && (BtAPP.getInstance().third_adImageUrl.size() > 0) 
 						&& (BtAPP.getInstance().third_adImageid != null) && (BtAPP.getInstance().third_adImageid.size() > 0)){
-					// This fallback keeps the already-filled adinfo_type list rather than taking
-					// the cached type list.
 					adImageUrl =  BtAPP.getInstance().third_adImageUrl;
 					adImageid = BtAPP.getInstance().third_adImageid;
+					adinfo_type = BtAPP.getInstance().detail_infotype;
 				}
 			}
 		}else{

@@ -102,6 +102,8 @@ public class TravelHotLine extends BaseActivity {
 		for (int i = 0; i < barTitleData.size(); i++) {
 			View view = View.inflate(context, R.layout.news_layout, null);
 			viewData.add(view);
+			new FragmentNews(context, intent, view, null).setColumnid(barTitleData.get(i).getBarID(),
+					barTitleData.get(i).getBarTitle(), barTitleData.get(i).getIspermiss());
 			TextView textView = new TextView(context);
 			textView.setText(barTitleData.get(i).getBarTitle());
 			// Tags start at 100, which keeps them clear of small values; they are not read back
@@ -231,9 +233,9 @@ public class TravelHotLine extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		// The returned intent is null when the started activity sets no result, which makes this
-		// line throw.
-		currentBarIndex = intent.getIntExtra("currentBarIndex", 0);
+		// The returned intent is null when the started activity sets no result.
+		if (intent != null)
+			currentBarIndex = intent.getIntExtra("currentBarIndex", 0);
 		switch(requestCode){
 		case 1002:
 			break;
