@@ -7,6 +7,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpResponseException;
+import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.config.RegistryBuilder;
 import org.apache.http.conn.socket.ConnectionSocketFactory;
@@ -72,10 +73,11 @@ public abstract class NetSceneBase<T> implements Runnable {
 
 	/**
 	 * A client for the plain-HTTP back-end of api_host. (Its TLS part is left out: it clashes
-	 * with the older org.apache.http classes that Android itself carries.)
+	 * with the older org.apache.http classes that Android itself carries.) Paths go as built: an
+	 * empty value's "//" stays.
 	 */
 	static CloseableHttpClient newClient() {
-		return HttpClientBuilder.create().setConnectionManager(new BasicHttpClientConnectionManager(
+		return HttpClientBuilder.create().setDefaultRequestConfig(RequestConfig.custom().setNormalizeUri(false).build()).setConnectionManager(new BasicHttpClientConnectionManager(
 				RegistryBuilder.<ConnectionSocketFactory> create().register("http", PlainConnectionSocketFactory.getSocketFactory()).build()))
 				.build();
 	}

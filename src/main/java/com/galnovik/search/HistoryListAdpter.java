@@ -1,51 +1,20 @@
 package com.galnovik.search;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.galnovik.signaltraveltheworld.R;
+import com.galnovik.login_register.LoginNameAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The search history: one row per key searched before, in the order of the list it is given.
+ * The search history under the search box: the remembered keys, as the log-in screen's remembered
+ * names; the list is the screen's own (GridMenuSql.quarrySearch gives an ArrayList).
  */
-public class HistoryListAdpter extends BaseAdapter {
-
-	private Context context;
-	private List<String> keys;
+public class HistoryListAdpter extends LoginNameAdapter {
 
 	public HistoryListAdpter(Context context, ListView listView, List<String> keys) {
-		this.context = context;
-		this.keys = keys;
-	}
-
-	@Override
-	public int getCount() {
-		return keys == null ? 0 : keys.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return keys.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.search_history_item, null);
-		}
-		((TextView) convertView.findViewById(R.id.search_history_text)).setText(keys.get(position));
-		return convertView;
+		super(context, listView, (ArrayList<String>) keys);
 	}
 }
