@@ -34,16 +34,17 @@ import com.galnovik.bookself.BookSelfActivity;
 import com.galnovik.down.face.DownFaceView;
 import com.galnovik.down.face.sever.DownLoadService;
 import com.galnovik.down.face.sever.MyBroadcastReceiver;
+import com.galnovik.firstpagegriditem.DoGetMenuOnsence;
 import com.galnovik.login_register.AccountManager;
 import com.galnovik.login_register.LoginActivity;
 import com.galnovik.more.MoreActivity;
 import com.galnovik.network.NetSceneBase;
 import com.galnovik.network.OnSceneCallBack;
+import com.galnovik.signaltraveltheworld.GetNewBookCityGridInfo;
+import com.galnovik.signaltraveltheworld.NewBookCityGridInfo;
 import com.galnovik.signaltraveltheworld.R;
 import com.galnovik.tools.Tool;
 import com.galnovik.travel.hot.DoGetNewsListOnscene;
-import com.galnovik.travel.hot.GetNewsListItem;
-import com.galnovik.travel.hot.GetNewsListItems;
 import com.galnovik.travel.hot.TravelHotLine;
 import com.galnovik.travelgencyline.TravelGencyActivity;
 
@@ -96,7 +97,7 @@ public class BookCityActivity extends BaseActivity implements PullToRefreshView.
 	private TextView colnameloadfail;
 	private ProgressBar colnameProgressbar;
 	private List<TextView> topbar;
-	List<GetNewsColumnItem> columnlist;
+	List<NewBookCityGridInfo> columnlist;
 	//推送初始化
 	public static final String MESSAGE_RECEIVED_ACTION = "com.example.jpushdemo.MESSAGE_RECEIVED_ACTION";
 	public static final String KEY_TITLE = "title";
@@ -181,7 +182,7 @@ public class BookCityActivity extends BaseActivity implements PullToRefreshView.
 		public void OnSuccess(Object result, NetSceneBase netScene) {
 			colnameloadfail.setVisibility(View.GONE);
 			colnameProgressbar.setVisibility(View.GONE);
-			columnlist =((GetNewsColumnItems) result).getNewsColumnItem;
+			columnlist =((GetNewBookCityGridInfo) result).getGridInfo;
 			// The stored columns are deleted before the loop reinserts them, so the table and
 			// barTitleData end up holding exactly the server's list in server order.
 			BtAPP.getInstance().newsDBsqlite.deleteBar();
@@ -308,7 +309,8 @@ public class BookCityActivity extends BaseActivity implements PullToRefreshView.
 				@Override
 				public void OnSuccess(Object data, NetSceneBase netScene) {
 					newsListOnscene=null;
-					List<GetNewsListItem> items = ((GetNewsListItems) data).getNewsListData;
+					DoGetMenuOnsence menu = (DoGetMenuOnsence) data;
+					List<?> items = menu.tag == 1 ? menu.al_getmeau : menu.al_hotel_second;
 					if(items!=null&&items.size()>0){
 						skipToTravelhotLine(index);
 					
@@ -883,6 +885,7 @@ public class BookCityActivity extends BaseActivity implements PullToRefreshView.
 	 * 注册广播
 	 */
 	public void registerReceiver(){
+		myBroadcastReceiver = new MyBroadcastReceiver(handler);
 		IntentFilter intentFilter =new IntentFilter();  
 		intentFilter.addAction("com.galnovik.down.MYBROADTASE");
 		registerReceiver(myBroadcastReceiver,intentFilter); 

@@ -384,7 +384,7 @@ public class BookCityAdapter extends BaseAdapter {
 
 	//清空缓存
 	public void clearnCaChe(String periodID) {
-		String sdCardImagepath = "/mnt/sdcard/TravelWorld/images/";
+		String sdCardImagepath = Tool.getSdcardRootDir() + "images/";
 		ArrayList<String> url = regionMenuInfoSQL.queryImageUrlListData(periodID);
 		clearSdCardCache(sdCardImagepath, url);
 

@@ -13,13 +13,14 @@ public class DoGetBookListScene extends NomalJsonSceneBase
 	public static final String TAG = "DoGetBookListNewsScene";
 
 	/**
-	 * pagecount is not used; the URL always asks for id 1 with the given page and area.
+	 * pagecount is the tab's id (1 all, 2 domestic, 3 international), asked for with the given page
+	 * and area.
 	 */
 	public void doScene(OnSceneCallBack callback, int pagecount,
 			int pageindex,String areaid)
 	{
 		SetCallBack(callback);
-		targetUrl = UrlFactory.GetUrlMagazine("id", "1",
+		targetUrl = UrlFactory.GetUrlMagazine("id", "" + pagecount,
 				"pageindex", "" + pageindex,"areaid",areaid);
 		// The request runs on the thread pool after the callback is set; the log line may run
 		// before or after the fetch.

@@ -26,6 +26,7 @@ import com.galnovik.share.GalnovikShareWeiXin;
 import com.galnovik.share.ShareActivity;
 import com.galnovik.signaltraveltheworld.R;
 import com.galnovik.sqlite.db.RegionMenuModle;
+import com.galnovik.tools.Tool;
 import com.galnovik.picture.flow.PicGallery;
 import com.galnovik.travel.details.Share;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -387,7 +388,7 @@ public class DirectoryDetailsActivity extends BaseActivity implements
 
 	private void sendMail(String emailBody) {
 		try {
-			String Imagepath = "/mnt/sdcard/TravelWorld/images/";
+			String Imagepath = Tool.getSdcardRootDir() + "images/";
 			File dir = new File(Imagepath);
 			dir.exists();
 			// The cached image file name is the MD5 of the page's image URL plus ".jpg", the same
@@ -605,7 +606,7 @@ public class DirectoryDetailsActivity extends BaseActivity implements
 			return null;
 		}else {
 			Bitmap bitmap=null;
-			String Imagepath = "/mnt/sdcard/TravelWorld/images/";
+			String Imagepath = Tool.getSdcardRootDir() + "images/";
 			try {
 				String newurl=MD5Security.md5(url);
 				String imagefilepath = Imagepath + newurl+ ".jpg";

@@ -16,6 +16,7 @@ import com.galnovik.baseactivity.BtAPP;
 import com.galnovik.down.face.MD5Security;
 import com.galnovik.onsceneCallback.ProgressDialogCallback;
 import com.galnovik.signaltraveltheworld.R;
+import com.galnovik.tools.Tool;
 import com.galnovik.picture.flow.ScalebleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -106,7 +107,7 @@ public class GalleryAdapter extends BaseAdapter implements  ProgressDialogCallba
 			image.setTag(item);
 			// The cache file name is the MD5 of the image URL plus ".jpg", so the same URL always
 			// maps to the same file.
-			String Imagepath = "/mnt/sdcard/TravelWorld/images/";
+			String Imagepath = Tool.getSdcardRootDir() + "images/";
 			String imagefilepath = "";
 
 			boolean isExists = false;

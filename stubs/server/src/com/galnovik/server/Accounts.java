@@ -114,7 +114,7 @@ class Accounts {
 		return reply(1, "密码修改成功");
 	}
 
-	private static Map<String, String> byId(String userid) {
+	static Map<String, String> byId(String userid) {
 		for (Map<String, String> user : users.values()) {
 			if (user.get("userid").equals(userid)) {
 				return user;

@@ -139,16 +139,24 @@ public class DownFaceView extends BaseActivity {
 					Log.e("", "");
 				}
 				DoGetGetRegionListMenuScene listNewsScene = new DoGetGetRegionListMenuScene();
-				// Only items with a non-blank line id and a non-empty periods get a sub-request. A
-				// skipped item never adds to count, so count can stay below list_one.size() and
-				// message 1000 is never sent.
+				// Only items with a non-blank line id and a non-empty periods get a sub-request; a
+				// skipped item counts as a finished one, so that message 1000 still comes.
 				if (!Util.IsEmpty(periods) && !Util.IsEmpty(list_one.get(i).getMaglineid().trim()))
 					listNewsScene.doScene(new SecondaryCatageryCallBack() ,id+"" , periods, list_one.get(i).getMaglineid().trim());
+				else
+					new SecondaryCatageryCallBack().OnFailed(0, "", null);
+			}
+			// An issue without lines has nothing to wait for.
+			if (list_one.isEmpty()) {
+				handler.sendEmptyMessage(1000);
 			}
 		}
 
 		@Override
 		public void OnFailed(int status, String info, NetSceneBase netScene) {
+			// Nothing more will come: say why and let the user leave.
+			downalert.setText(info);
+			iscanback = true;
 		}
 	};
 

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
 import com.galnovik.down.face.MD5Security;
+import com.galnovik.tools.Tool;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -100,7 +101,7 @@ public class AsyncTaskConnect extends AsyncTask<String, Void, InputStream> {
 			// The file name is the MD5 of the URL plus ".jpg", which is the same path
 			// DownLoadService.request() checks to skip images already cached.
 			FileOutputStream write = new FileOutputStream(
-					"/sdcard/TravelWorld/images/"+MD5Security.md5(InterfaceAPI) + ".jpg");
+					Tool.getSdcardRootDir() + "images/" + MD5Security.md5(InterfaceAPI) + ".jpg");
 			byte[] buff = new byte[1024];
 			while (true) {
 				int hasRead = inputStream.read(buff);

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.galnovik.baseactivity.JudgeBroadcastReciver;
 import com.galnovik.down.face.MD5Security;
+import com.galnovik.tools.Tool;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
 public class DownLoadService extends Service implements AllInterfaces {
 	private File bitmapUrlFile;
 	private String bookIndex = null;
-	private String bitmapUrl = "/sdcard/TravelWorld/images/";
+	private String bitmapUrl = Tool.getSdcardRootDir() + "images/";
 	private ArrayList<String> imageUrlList = new ArrayList<String>();
 	private int allsize;
 	private AsyncTaskConnect connect;
@@ -44,6 +45,7 @@ public class DownLoadService extends Service implements AllInterfaces {
 		super.onCreate();
 		sp=getSharedPreferences("TravelWorld",MODE_PRIVATE);
 		et=sp.edit();
+		registerReceiverInit();
 	}
 
 	// 网络中断，报错。
@@ -73,7 +75,6 @@ public class DownLoadService extends Service implements AllInterfaces {
 		int state = intent.getIntExtra("state", -1);
 		changeState(intent,state);
 		request();
-		registerReceiverInit();
 		Log.e("start", "1");
 		}
 	}
@@ -125,8 +126,8 @@ public class DownLoadService extends Service implements AllInterfaces {
 
 	public void pauseItem() {
 		
-		// Uses the same size<=1 rule as onMessageRender to tell a finished book from a paused one.
-		if (imageUrlList.size() <= 1) {
+		// An empty queue is a finished book; otherwise its head is still to be stored.
+		if (imageUrlList.isEmpty()) {
 			// 完成
 				et.putString(String.valueOf(bookIndex),"完成");
 		} else {
@@ -142,17 +143,10 @@ public class DownLoadService extends Service implements AllInterfaces {
 			try {
 				bitmapUrlFile = new File(bitmapUrl
 						+ MD5Security.md5(url) + ".jpg");
-				// Images already on disk are skipped by recursing without a network call; the
-				// recursion is as deep as the run of cached files.
+				// An image already on disk counts as stored without a network call (the last one
+				// finishes the book); the recursion is as deep as the run of cached files.
 				if (bitmapUrlFile.isFile()) {
-					if (imageUrlList.size() <= 1) {
-						// 下载结束状态
-						imageUrlList.clear();
-					} else {
-						// 删除最靠前的那一项
-						imageUrlList.remove(0);
-						request();
-					}
+					onMessageRender(this, "1");
 				} else {
 					// A new task is created each time because an AsyncTask instance can run only
 					// once.

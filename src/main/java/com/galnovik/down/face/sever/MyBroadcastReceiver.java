@@ -47,7 +47,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 			/**
 			 * 处理下载中断
 			 */
-			String stopIndex = intent.getStringExtra("currentdownindex");
+			String stopIndex = intent.getStringExtra("downperiods");
 			int stopOrder = intent.getIntExtra(ACTION.DownKey, 0);
 			Message downloadstop = new Message();
 			downloadstop.what = 4004;

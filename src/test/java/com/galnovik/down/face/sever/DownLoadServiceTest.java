@@ -1,0 +1,173 @@
+package com.galnovik.down.face.sever;
+
+import static com.galnovik.server.StandIn.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.galnovik.down.face.DoGetGetRegionListMenuScene;
+import com.galnovik.down.face.DoGetGetRegionMenuScene;
+import com.galnovik.down.face.GetGetRegionListMenu;
+import com.galnovik.down.face.GetGetRegionMenu;
+import com.galnovik.down.face.MD5Security;
+import com.galnovik.server.StandIn;
+import com.galnovik.server.StandIn.Answer;
+import com.galnovik.sqlite.db.RegionMenuModle;
+import com.galnovik.tools.Tool;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** Downloading an issue's pages in the background, as DownFaceView hands them to the service. */
+@RunWith(RobolectricTestRunner.class)
+public class DownLoadServiceTest {
+
+	static final String ISSUE = "10614";
+	Context app = RuntimeEnvironment.getApplication();
+	List<Message> messages = new ArrayList<Message>();
+	ServiceController<DownLoadService> service;
+	Handler onMessage;
+
+	@Before
+	public void setUp() {
+		StandIn.start();
+		new File(Tool.getSdcardRootDir(), "images").mkdirs(); // as the splash does
+		app.registerReceiver(new MyBroadcastReceiver(new Handler(Looper.getMainLooper()) {
+			public void handleMessage(Message msg) {
+				messages.add(Message.obtain(msg));
+				if (onMessage != null) {
+					onMessage.handleMessage(msg);
+				}
+			}
+		}), new IntentFilter(ACTION.StartDown));
+	}
+
+	/** The issue's page addresses, line by line, as DownFaceView collects them. */
+	ArrayList<String> pages() throws Exception {
+		Answer lines = new Answer();
+		new DoGetGetRegionMenuScene().doScene(lines, "2", ISSUE);
+		ArrayList<String> urls = new ArrayList<String>();
+		for (RegionMenuModle line : ((GetGetRegionMenu) lines.await().data).category) {
+			Answer pages = new Answer();
+			new DoGetGetRegionListMenuScene().doScene(pages, "2", ISSUE, line.getMaglineid());
+			for (RegionMenuModle page : ((GetGetRegionListMenu) pages.await().data).category) {
+				urls.add(Tool.encodeUrl(page.getMaglinelistpic()));
+			}
+		}
+		return urls;
+	}
+
+	void start(ArrayList<String> urls) {
+		Intent intent = new Intent(app, DownLoadService.class);
+		intent.putExtra("currentdownindex", ISSUE);
+		intent.putStringArrayListExtra("downlist", urls);
+		intent.putExtra("state", 1);
+		service = Robolectric.buildService(DownLoadService.class, intent).create().startCommand(0, 1);
+	}
+
+	static File stored(String url) throws Exception {
+		return new File(Tool.getSdcardRootDir() + "images/" + MD5Security.md5(url) + ".jpg");
+	}
+
+	static int storedCount(List<String> urls) throws Exception {
+		int n = 0;
+		for (String url : urls) {
+			n += stored(url).length() > 0 ? 1 : 0;
+		}
+		return n;
+	}
+
+	String state() {
+		return app.getSharedPreferences("TravelWorld", Context.MODE_PRIVATE).getString(ISSUE, null);
+	}
+
+	boolean got(int what) {
+		for (Message m : messages) {
+			if (m.what == what) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void pagesAreStoredWithProgressAndAPauseResumesToTheEnd() throws Exception {
+		final ArrayList<String> urls = pages();
+		assertEquals(5, urls.size());
+		// The user pauses once the first page is in.
+		onMessage = new Handler(Looper.getMainLooper()) {
+			public void handleMessage(Message msg) {
+				if (msg.what == ACTION.MESSAGE && msg.arg1 == 1) {
+					onMessage = null;
+					service.destroy();
+				}
+			}
+		};
+		start(urls);
+		assertEquals("下载中", state());
+		idleUntil(() -> "暂停中".equals(state()));
+		assertEquals(ISSUE, messages.get(0).obj);
+		assertTrue(storedCount(urls) < urls.size());
+
+		start(urls);
+		idleUntil(() -> got(200));
+		assertEquals("完成", state());
+		assertEquals(urls.size(), storedCount(urls));
+	}
+
+	@Test
+	public void anIssueWhosePagesAreAllOnDiskIsDoneAtOnce() throws Exception {
+		ArrayList<String> urls = pages();
+		for (String url : urls) {
+			new FileOutputStream(stored(url)).close();
+		}
+		start(urls);
+		assertEquals("完成", state());
+		idleUntil(() -> got(200));
+	}
+
+	@Test
+	public void losingTheNetworkPausesTheIssueAndSaysWhich() throws Exception {
+		final String[] stop = new String[2];
+		onMessage = new Handler(Looper.getMainLooper()) {
+			public void handleMessage(Message msg) {
+				if (msg.what == 4004) {
+					stop[0] = (String) msg.obj;
+					stop[1] = state();
+					service.destroy(); // what its stopService does on the phone
+				}
+			}
+		};
+		start(pages());
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (int type : new int[] { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI }) {
+			shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+					type, 0, true, NetworkInfo.State.DISCONNECTED));
+		}
+		app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+		idleUntil(() -> stop[0] != null);
+		assertEquals(ISSUE, stop[0]);
+		assertEquals("暂停中", stop[1]);
+		assertEquals(DownLoadService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+	}
+}
