@@ -552,6 +552,7 @@ public class BookCityActivity extends BaseActivity implements PullToRefreshView.
 			case R.id.clearcontent:
 				editSearch.setText("");
 				listData.clear();
+				searchLiatAdapter.notifyDataSetChanged();
 				break;
 			case R.id.searchbtn:
 				String searchContent = editSearch.getText().toString();

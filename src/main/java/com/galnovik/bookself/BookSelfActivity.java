@@ -194,6 +194,7 @@ public class BookSelfActivity extends BaseActivity implements
 
 				editsearch.setText("");
 				listData.clear();
+				searchLiatAdapter.notifyDataSetChanged();
 
 				break;// 清空输入内容
 

@@ -336,7 +336,8 @@ public class MagazineView extends BaseView implements OnHeaderRefreshListener,
 				break;
 			case R.id.clearcontent:
 				editSearch.setText("");
-				listData.clear();		
+				listData.clear();
+				searchLiatAdapter.notifyDataSetChanged();
 				break;
 			default:
 				break;

@@ -60,6 +60,7 @@ class Magazines {
 				all.add(issue);
 			}
 		}
+		all.sort((a, b) -> b.get("time").getAsString().compareTo(a.get("time").getAsString()));
 		JsonArray data = new JsonArray();
 		for (int i = pageindex * PAGE; i >= 0 && i < all.size() && i < (pageindex + 1) * PAGE; i++) {
 			data.add(cover(all.get(i)));
