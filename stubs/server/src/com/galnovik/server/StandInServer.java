@@ -53,6 +53,7 @@ public class StandInServer {
 		Catalogue.addTo(routes);
 		Orders.addTo(routes);
 		Magazines.addTo(routes);
+		News.addTo(routes);
 		try {
 			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 			server.createContext("/", StandInServer::handle);
