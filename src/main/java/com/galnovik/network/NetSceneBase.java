@@ -73,13 +73,13 @@ public abstract class NetSceneBase<T> implements Runnable {
 
 	/**
 	 * A client for the plain-HTTP back-end of api_host. (Its TLS part is left out: it clashes
-	 * with the older org.apache.http classes that Android itself carries.)
+	 * with the older org.apache.http classes that Android itself carries.) Paths go as built: an
+	 * empty value's "//" stays.
 	 */
 	static CloseableHttpClient newClient() {
-		return HttpClientBuilder.create().setConnectionManager(new BasicHttpClientConnectionManager(
+		return HttpClientBuilder.create().setDefaultRequestConfig(RequestConfig.custom().setNormalizeUri(false).build()).setConnectionManager(new BasicHttpClientConnectionManager(
 				RegistryBuilder.<ConnectionSocketFactory> create().register("http", PlainConnectionSocketFactory.getSocketFactory()).build()))
-				// Keeps the empty values of /key//key2/ paths: no collapsing of double slashes.
-				.setDefaultRequestConfig(RequestConfig.custom().setNormalizeUri(false).build()).build();
+				.build();
 	}
 
 	private void fail(final int status, Throwable t) {

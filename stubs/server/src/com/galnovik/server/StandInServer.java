@@ -28,7 +28,8 @@ import java.util.concurrent.Executors;
  * /Api/027Api.aspx?key=value&... (route "027Api", or "Data/{value}" when a key Data is given),
  * with parameters also from the query, a form body or a multipart body (whose file parts are kept
  * and served back under /upload/). Replies are JSON; "{host}" in them becomes the server's address.
- * /img/... serves a placeholder picture, /page/{file} a web page of stubs/server/data. State lives in memory; catalogue data in stubs/server/data.
+ * /img/... serves a placeholder picture, /page/{file} a web page of stubs/server/data. State lives
+ * in memory; catalogue data in stubs/server/data.
  */
 public class StandInServer {
 
@@ -52,6 +53,8 @@ public class StandInServer {
 		Accounts.addTo(routes);
 		Catalogue.addTo(routes);
 		Orders.addTo(routes);
+		Magazines.addTo(routes);
+		News.addTo(routes);
 		Tickets.addTo(routes);
 		try {
 			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
