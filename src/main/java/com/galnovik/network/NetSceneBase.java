@@ -7,6 +7,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpResponseException;
+import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.config.RegistryBuilder;
 import org.apache.http.conn.socket.ConnectionSocketFactory;
@@ -77,7 +78,8 @@ public abstract class NetSceneBase<T> implements Runnable {
 	static CloseableHttpClient newClient() {
 		return HttpClientBuilder.create().setConnectionManager(new BasicHttpClientConnectionManager(
 				RegistryBuilder.<ConnectionSocketFactory> create().register("http", PlainConnectionSocketFactory.getSocketFactory()).build()))
-				.build();
+				// Empty values stay in the path: "/k1//k2/v2" is not made "/k1/k2/v2".
+				.setDefaultRequestConfig(RequestConfig.custom().setNormalizeUri(false).build()).build();
 	}
 
 	private void fail(final int status, Throwable t) {

@@ -181,6 +181,7 @@ public class TravelAgencySearchActivity extends BaseActivity implements
 						loadingHelper.ShowEmptyData();
 					}
 					refreshView.setOnLoadState(true, false);
+					refreshView.removeListFootView();
 				} else 
 				{
 					// Page 1 replaces the list and later pages append to it. The index moves on
@@ -195,6 +196,8 @@ public class TravelAgencySearchActivity extends BaseActivity implements
 					//  添加内容
 					booklistAdapter.addItems(result.items);
 					booklistAdapter.notifyDataSetChanged();
+					// The footer under the list asks for the next page when it shows.
+					refreshView.initListFootView(booklistAdapter);
 				}
 			}
 		}

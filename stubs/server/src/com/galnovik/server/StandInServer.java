@@ -28,7 +28,8 @@ import java.util.concurrent.Executors;
  * /Api/027Api.aspx?key=value&... (route "027Api", or "Data/{value}" when a key Data is given),
  * with parameters also from the query, a form body or a multipart body (whose file parts are kept
  * and served back under /upload/). Replies are JSON; "{host}" in them becomes the server's address.
- * /img/... serves a placeholder picture. State lives in memory; catalogue data in stubs/server/data.
+ * /img/... serves a placeholder picture, /page/{file} a web page of stubs/server/data. State lives
+ * in memory; catalogue data in stubs/server/data.
  */
 public class StandInServer {
 
@@ -52,6 +53,7 @@ public class StandInServer {
 		Accounts.addTo(routes);
 		Catalogue.addTo(routes);
 		Orders.addTo(routes);
+		Tours.addTo(routes);
 		try {
 			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 			server.createContext("/", StandInServer::handle);
@@ -89,6 +91,10 @@ public class StandInServer {
 			String path = ex.getRequestURI().getRawPath();
 			if (path.startsWith("/img/")) {
 				send(ex, 200, "image/png", Files.readAllBytes(Paths.get("stubs/server/data/placeholder.png")));
+				return;
+			}
+			if (path.startsWith("/page/")) {
+				send(ex, 200, "text/html; charset=utf-8", Files.readAllBytes(Paths.get("stubs/server/data", path.substring(6))));
 				return;
 			}
 			if (path.startsWith("/upload/") && uploads.containsKey(path)) {

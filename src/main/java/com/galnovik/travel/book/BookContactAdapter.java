@@ -50,6 +50,17 @@ public class BookContactAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 	
+	/** Removes the last row of the given type, as its count goes down. */
+	public void removeLast(String type) {
+		for (int i = mItems.size() - 1; i >= 0; i--) {
+			if (mItems.get(i).type.equals(type)) {
+				mItems.remove(i);
+				break;
+			}
+		}
+		notifyDataSetChanged();
+	}
+	
 	/**
 	 * Keeps only the rows whose type is not "儿童", preserving their order, and refreshes the list
 	 * once.
@@ -162,11 +173,11 @@ public class BookContactAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			if(mItems.get(mPosition).type.equals("成人")){
 				mContext.adultNumber--;
-				mContext.addAdultNum.setText(mContext.adultNumber + "");
+				mContext.book_details_text_number.setText(mContext.adultNumber + "");
 				mContext.getPayPriceSum();
 			}else if(mItems.get(mPosition).type.equals("儿童")){
 				mContext.childrenNumber--;
-				mContext.addChildrenNum.setText(mContext.childrenNumber + "");
+				mContext.book_child_text_number.setText(mContext.childrenNumber + "");
 				mContext.getPayPriceSum();
 			}
 			//设置联系人姓名和电话的提示

@@ -606,6 +606,8 @@ public class BookDetailsActivity extends BaseActivity implements View.OnClickLis
                 if (adultNumber >= 1) {
                     adultNumber--;
                     book_details_text_number.setText(adultNumber + "");
+                    contactAdapter.removeLast("成人");
+                    Util.setListViewHeightBasedOnChildren(contactList);
                 }
                 getPayPriceSum();
                 break;
@@ -624,6 +626,7 @@ public class BookDetailsActivity extends BaseActivity implements View.OnClickLis
                         else if (surplus >= 0) {
                             // 添加成人
                             adultNumber++;
+                            contactAdapter.addItem("成人");
                         } else {
                             adultNumber = 0;
                         }
@@ -652,6 +655,7 @@ public class BookDetailsActivity extends BaseActivity implements View.OnClickLis
                         adultNumber = 0;
                     else if (surplus >= 0) {
                         childrenNumber++;
+                        contactAdapter.addItem("儿童");
                     } else {
                         childrenNumber = 0;
                     }
@@ -670,6 +674,8 @@ public class BookDetailsActivity extends BaseActivity implements View.OnClickLis
                 if (childrenNumber >= 1) {
                     childrenNumber--;
                     book_child_text_number.setText(childrenNumber + "");
+                    contactAdapter.removeLast("儿童");
+                    Util.setListViewHeightBasedOnChildren(contactList);
                 }
                 getPayPriceSum();
                 break;
@@ -682,6 +688,8 @@ public class BookDetailsActivity extends BaseActivity implements View.OnClickLis
             case R.id.book_details_agency:
                 // 点击地址定位地图
                 intent = new Intent(this, BookMapActivity.class);
+                intent.putExtra("latitude", mLatitude).putExtra("longitude", mLongitude).putExtra("name", orderItem.agency_name);
+                startActivity(intent);
                 break;
             case R.id.book_details_contacts_phone_image:
                 // 从通讯录选择主联系人电话
@@ -832,6 +840,17 @@ public class BookDetailsActivity extends BaseActivity implements View.OnClickLis
         tempItems = new ArrayList<BookContactItem>();
 
         tempCards = new ArrayList<String>(); // 存放同行人证件号码
+        // 每位游客 "姓名,证件号,电话"，以 ";" 分隔
+        for (int i = 0; i < contactAdapter.getCount(); i++) {
+            View row = contactList.getChildAt(i);
+            tempItem = contactAdapter.getItem(i);
+            tempItem.name = ((EditText) row.findViewById(R.id.book_details_persion_item_name)).getText().toString().trim();
+            tempItem.card = ((EditText) row.findViewById(R.id.book_details_persion_item_card)).getText().toString().trim();
+            tempItem.phone = ((EditText) row.findViewById(R.id.book_details_persion_item_phone)).getText().toString().trim();
+            tempItems.add(tempItem);
+            tempCards.add(tempItem.card);
+            travleInfo += (i == 0 ? "" : ";") + tempItem.name + "," + tempItem.card + "," + tempItem.phone;
+        }
         tempCardsSet = new HashSet(tempCards); // 去掉ArrayList中重复的证件号码
 
         // 由于使用Set自动去重复后如果和原来长度不一致，那说明有重复证件号码
@@ -1172,6 +1191,20 @@ public class BookDetailsActivity extends BaseActivity implements View.OnClickLis
                             travelLine.setText(this.orderItem.price.get(0).adult_price + "");
                         }
                     }
+                    // Empty price strings are replaced with "0" so that the
+                    // Float.parseFloat calls below and in onItemClick do not throw on them.
+                    for (int i = 0; i < orderItem.price.size(); i++) {
+                        if (orderItem.price.get(i).adult_price != null) {
+                            if (orderItem.price.get(i).adult_price.length() == 0 || orderItem.price.get(i).adult_price.equals("")) {
+                                orderItem.price.get(i).adult_price = "0";
+                            }
+                        }
+                        if (orderItem.price.get(i).child_price != null) {
+                            if (orderItem.price.get(i).child_price.length() == 0 || orderItem.price.get(i).child_price.equals("")) {
+                                orderItem.price.get(i).child_price = "0";
+                            }
+                        }
+                    }
                     //设置默认的价格
                     if (orderItem.price != null && orderItem.price.size() > 0) {
                         if (info_type == 1) {
@@ -1237,18 +1270,6 @@ public class BookDetailsActivity extends BaseActivity implements View.OnClickLis
                                     dateSelect.setText("使用日期:" + selectDate);
                                 } else if (info_type == 3) {
                                     dateSelect.setText("入住日期:" + selectDate);
-                                }
-                            }
-                            // Empty price strings are replaced with "0" so that the
-                            // Float.parseFloat calls below do not throw on them.
-                            if (orderItem.price.get(0).adult_price != null) {
-                                if (orderItem.price.get(0).adult_price.length() == 0 || orderItem.price.get(0).adult_price.equals("")) {
-                                    orderItem.price.get(0).adult_price = "0";
-                                }
-                            }
-                            if (orderItem.price.get(0).child_price != null) {
-                                if (orderItem.price.get(0).child_price.length() == 0 || orderItem.price.get(0).child_price.equals("")) {
-                                    orderItem.price.get(0).child_price = "0";
                                 }
                             }
                             adultPriceText.setText("￥ " + orderItem.price.get(0).adult_price);
@@ -1362,7 +1383,8 @@ public class BookDetailsActivity extends BaseActivity implements View.OnClickLis
             line_child.setVisibility(View.GONE);
             contactAdapter.clearChild();
             Util.setListViewHeightBasedOnChildren(contactList);
-            addChildrenNum.setText("0");
+            childrenNumber = 0;
+            book_child_text_number.setText("0");
 
         } else {
             childrenPriceText.setVisibility(View.VISIBLE);
@@ -1381,17 +1403,13 @@ public class BookDetailsActivity extends BaseActivity implements View.OnClickLis
      */
     private DatePickerDialog.OnDateSetListener dialoglistener = new DatePickerDialog.OnDateSetListener() {
         public void onDateSet(DatePicker dp, int year, int month, int day) {
-            dat.set(Calendar.YEAR, year);
-            dat.set(Calendar.MONTH, month);
-            dat.set(Calendar.DAY_OF_MONTH, day);
-            // This pattern ends with a space, so selectDate from the picker carries a trailing
-            // space, unlike the yyyy-MM-dd default set in OnSuccess.
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd ");
+            // The picked day counts until its end, so today can still be booked.
+            dat.set(year, month, day, 23, 59, 59);
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
             selectDate = formatter.format(dat.getTime());
 
             curDate = new Date(System.currentTimeMillis());//获取当前时间
-            // Comparing against the current moment means choosing today counts as past whenever
-            // dat's time of day is earlier than now; the label is updated only for accepted dates.
+            // The label is updated only for accepted dates.
             if (dat != null && (dat.getTime().getTime() - curDate.getTime()) < 0) {
                 Toast toast = Toast.makeText(BookDetailsActivity.this, "已过当前日期，请重新选择今日或以后日期！", 3000);
                 toast.show();
