@@ -15,6 +15,10 @@ public class CityBean {
 		this.name = name;
 	}
 
+	public String getSection() {
+		return section;
+	}
+
 	public void setSection(String section) {
 		this.section = section;
 	}
