@@ -52,6 +52,7 @@ public class StandInServer {
 		Accounts.addTo(routes);
 		Catalogue.addTo(routes);
 		Orders.addTo(routes);
+		Hotels.addTo(routes);
 		try {
 			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 			server.createContext("/", StandInServer::handle);
