@@ -16,14 +16,33 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
+import com.android.volley.Response;
 import com.galnovik.bookcitypage.DoGetNewsColumnOnscene;
+import com.galnovik.hotel.bean.HotelOrderBean;
+import com.galnovik.http.HttpGetData;
+import com.galnovik.http.bean.HotelOrderListResponse;
+import com.galnovik.http.bean.ResponseBean;
 import com.galnovik.login_register.AccountManager;
+import com.galnovik.login_register.DoLoginScenes;
+import com.galnovik.login_register.LoginItem;
+import com.galnovik.login_register.LoginItems;
+import com.galnovik.network.OnUploadCallBack;
+import com.galnovik.network.UploadUtils;
+import com.galnovik.network.UrlFactory;
 import com.galnovik.server.StandIn;
 import com.galnovik.signaltraveltheworld.GetNewBookCityGridInfo;
 import com.galnovik.signaltraveltheworld.R;
+import com.galnovik.signaltraveltheworld.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+import org.junit.After;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The hotel jobs outside the screens' cycle, run as a user runs them against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +59,73 @@ public class HotelJobsTest {
 	@Before
 	public void server() {
 		StandIn.start();
+	}
+
+	@After
+	public void unpaid() {
+		PayTask.answerPaid(false);
+		WXAPIFactory.answerPaid(false);
+	}
+
+	/** Registers a user and logs in as LoginActivity does. */
+	static void logIn() {
+		final String name = "guest" + System.nanoTime();
+		new UploadUtils(new OnUploadCallBack() {
+			public void onSuccess(JSONObject json) {
+			}
+
+			public void onFailureCallback(JSONObject json) {
+			}
+
+			public void onFailure() {
+			}
+
+			public void OnFailHasNetError() {
+			}
+		}, null, "Data", "DoRegister", "username", name, "pwd", "pwd", "mphone", "13800000000", "type", "2");
+		StandIn.Answer login = new StandIn.Answer();
+		new DoLoginScenes().doScene(login, name, "pwd");
+		LoginItem me = ((LoginItems) login.await().data).item;
+		AccountManager.getinstance().SaveInfo(me.userid, me.username, me.username, me.usertype, me.tockus);
+	}
+
+	Object reply;
+
+	/** Posts as the hotel screens post, and waits for the reply. */
+	Object post(String action, Class<?> bean, String... form) {
+		HashMap<String, String> map = new HashMap<String, String>();
+		for (int i = 0; i < form.length; i += 2) {
+			map.put(form[i], form[i + 1]);
+		}
+		map.put("uid", AccountManager.getinstance().getUserId());
+		map.put("tockus", AccountManager.getinstance().getTockus());
+		reply = null;
+		HttpGetData.getInstance(RuntimeEnvironment.getApplication()).postData(UrlFactory.GetHost() + "/api.php/" + action, map,
+				new HttpGetData.GetResponseListener() {
+					public void getObject(Object obj) {
+						reply = obj;
+					}
+
+					public void getError(String error) {
+						reply = error;
+					}
+
+					public <T extends Response> void getArrayList(ArrayList<T> list) {
+					}
+				}, bean);
+		StandIn.idleUntil(() -> reply != null);
+		return reply;
+	}
+
+	/** Books two nights of two rooms 3011 (268 each) as HotelBookWriteActivity submits it; the new order's id. */
+	String placeOrder() {
+		ResponseBean placed = (ResponseBean) post("Data/SubHotelOrder", ResponseBean.class, "type", "3", "h_id", "3011",
+				"audlt_num", "2", "date", day(1), "end_date", day(3), "contact_key", "张三,13800000000", "audlt_price", "268",
+				"coupons", "", "sum", "1072", "livetime", "2", "isbill", "0");
+		assertEquals(placed.getInfo(), 1, placed.getStatus());
+		HotelOrderBean order = ((HotelOrderListResponse) post("Data/myHotelOrderList", HotelOrderListResponse.class, "type", "3",
+				"tab", "2", "pageindex", "1")).getData().get(0);
+		return order.getOrder_id();
 	}
 
 	static <T extends android.app.Activity> T start(Class<T> screen, Intent intent) {
@@ -146,5 +233,48 @@ public class HotelJobsTest {
 		first.set(Calendar.DAY_OF_MONTH, 1);
 		int position = first.get(Calendar.DAY_OF_WEEK) - 1 + day.get(Calendar.DAY_OF_MONTH) - 1;
 		grid.performItemClick(null, position, position);
+	}
+
+	@Test
+	public void payingAnOrderAnswersUnpaidUnlessTheServiceSaysPaid() {
+		logIn();
+		String order = placeOrder();
+		PayOrderActivity pay = start(PayOrderActivity.class, new Intent().putExtra("order_id", order));
+		TextView money = (TextView) pay.findViewById(R.id.tv_pay_money);
+		StandIn.idleUntil(() -> money.isShown());
+		assertEquals("￥1072", money.getText().toString());
+
+		// Alipay, the default way.
+		pay.findViewById(R.id.btn_confirm_pay).performClick();
+		StandIn.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("用户中途取消", ShadowToast.getTextOfLatestToast());
+		assertFalse(pay.isFinishing());
+		PayTask.answerPaid(true);
+		pay.findViewById(R.id.btn_confirm_pay).performClick();
+		StandIn.idleUntil(() -> pay.isFinishing());
+		assertEquals(23, shadowOf(pay).getResultCode());
+
+		// WeChat answers through WXPayEntryActivity, which tells the pay screen by broadcast.
+		PayOrderActivity wechat = start(PayOrderActivity.class, new Intent().putExtra("order_id", order));
+		StandIn.idleUntil(() -> wechat.findViewById(R.id.ll_pay).isShown());
+		wechat.findViewById(R.id.rl_weipay).performClick();
+		assertTrue(((CheckBox) wechat.findViewById(R.id.cb_weixin)).isChecked());
+		assertFalse(((CheckBox) wechat.findViewById(R.id.cb_alipay)).isChecked());
+		wechat.findViewById(R.id.btn_confirm_pay).performClick();
+		Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(wechat).getNextStartedActivity()).setup();
+		StandIn.idleUntil(() -> "您已取消支付！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(wechat.isFinishing());
+		WXAPIFactory.answerPaid(true);
+		wechat.findViewById(R.id.btn_confirm_pay).performClick();
+		Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(wechat).getNextStartedActivity()).setup();
+		StandIn.idleUntil(() -> wechat.isFinishing());
+		assertEquals(23, shadowOf(wechat).getResultCode());
+
+		// Once the payment service reports the trade, the order is no longer to pay.
+		post("Pay/Notify", ResponseBean.class, "out_trade_no", "NO" + order, "trade_status", "TRADE_SUCCESS");
+		PayOrderActivity paid = start(PayOrderActivity.class, new Intent().putExtra("order_id", order));
+		TextView error = (TextView) paid.findViewById(R.id.loading_empty_text);
+		StandIn.idleUntil(() -> error.isShown());
+		assertEquals("该订单不能付款", error.getText().toString());
 	}
 }

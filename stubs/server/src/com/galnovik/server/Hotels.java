@@ -161,14 +161,14 @@ class Hotels {
 		return r;
 	}
 
-	/** The user's coupon balance: coupons returned by finished orders less coupons spent on orders not cancelled. */
+	/** The user's coupon balance: coupons returned for reviewed stays (state 4) less coupons spent on orders not cancelled. */
 	static double balance(String uid) {
 		double balance = 0;
 		synchronized (Orders.class) {
 			for (Map<String, Object> o : Orders.orders.values()) {
 				int state = (Integer) o.get("state");
 				if (uid.equals(o.get("uid"))) {
-					balance += (state == 3 || state == 4 ? amount(o.get("recurrent")) : 0) - (state != 7 ? amount(o.get("coupons")) : 0);
+					balance += (state == 4 ? amount(o.get("recurrent")) : 0) - (state != 7 ? amount(o.get("coupons")) : 0);
 				}
 			}
 		}

@@ -2,12 +2,14 @@
  * Stand-in for the WeChat SDK (WeChat and its payments cannot be had here; billing). The intent
  * that WeChat would hand back after a payment is answered as a payment (type 5) that the user
  * cancelled (errCode -2). Only a test's own call to answerPaid(true) makes it answer paid (0).
+ * A pay request is answered as WeChat answers it: by starting the app's wxapi.WXPayEntryActivity.
  */
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
 
+import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public class WXAPIFactory {
@@ -19,7 +21,7 @@ public class WXAPIFactory {
 		paid = answer;
 	}
 
-	public static IWXAPI createWXAPI(Context context, String appId) {
+	public static IWXAPI createWXAPI(final Context context, String appId) {
 		return new IWXAPI() {
 			public boolean registerApp(String id) {
 				return true;
@@ -33,6 +35,14 @@ public class WXAPIFactory {
 				};
 				resp.errCode = paid ? 0 : -2;
 				handler.onResp(resp);
+				return true;
+			}
+
+			public boolean sendReq(BaseReq req) {
+				if (req.getType() == 5) {
+					context.startActivity(new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity")
+							.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				}
 				return true;
 			}
 		};
