@@ -374,9 +374,9 @@ public class BookHotelActivity extends BaseActivity implements View.OnClickListe
 
 		if (!TextUtils.isEmpty(response.getMobile()))
 		{
-			// The phone URI is kept in the button's tag. If the hotel has no mobile the tag is
-			// never set, and the call handler then passes an empty string.
-			imgBtn_call.setTag("tel:" + response.getMobile());//拨打电话
+			// The number is kept in the button's tag; tellPhone adds "tel:". If the hotel has no
+			// mobile the tag is never set, and the call handler then passes an empty string.
+			imgBtn_call.setTag(response.getMobile());//拨打电话
 		}
 
 		// When visa is empty the rule text is not shown either, even if it has a value.
@@ -655,8 +655,8 @@ public class BookHotelActivity extends BaseActivity implements View.OnClickListe
 				}
 				break;
 			case R.id.imgBtn_call:// 电话
-				// The tag holds "tel:" plus the number, for example "tel:12345", or is null when
-				// no mobile was returned.
+				// The tag holds the number, for example "12345", or is null when no mobile was
+				// returned.
 				String mobile_uri = (String) imgBtn_call.getTag();
 				if(TextUtils.isEmpty(mobile_uri)){
 					mobile_uri = "";

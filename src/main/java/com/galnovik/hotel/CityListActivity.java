@@ -86,6 +86,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 
 	private void initListener() {
 		book_details_back.setOnClickListener(this);
+		findViewById(R.id.ed_search).setOnClickListener(this);
 		listView.setOnItemClickListener(this);
 	}
 

@@ -146,7 +146,7 @@ public class HotelBookWriteActivity extends BaseActivity implements
 		ed_number.requestFocus();
 		ed_phone.setOnFocusChangeListener(onFocusChangeListener);
 		ed_name.setOnFocusChangeListener(onFocusChangeListener);
-		new TextWatcher() {
+		ed_number.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
@@ -166,7 +166,7 @@ public class HotelBookWriteActivity extends BaseActivity implements
 					VerificationUtil.setViewValue(tv_money, "支付金额：￥"+price);
 				}
 			}
-		};
+		});
 		loadingHelper.SetListener(this);
 	}
 
@@ -613,7 +613,9 @@ public class HotelBookWriteActivity extends BaseActivity implements
 			if (value > 1) {
 				value--;
 				ed_number.setText(String.valueOf(value));
-				 coutCoupons();
+				if (cb_favorable.isChecked()) {
+					coutCoupons();
+				}
 			}
 			price = countPrice();
 			VerificationUtil.setViewValue(tv_money, "支付金额：￥"+price);
@@ -631,7 +633,9 @@ public class HotelBookWriteActivity extends BaseActivity implements
 			// price.
 			if (value1 < 100) {
 				ed_number.setText(String.valueOf(value1));
-				coutCoupons();
+				if (cb_favorable.isChecked()) {
+					coutCoupons();
+				}
 			}
 			price = countPrice();
 			VerificationUtil.setViewValue(tv_money, "支付金额：￥"+price);

@@ -145,6 +145,8 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
 		city = bundle.getString("select_city");
 		keycode = bundle.getString("keycode");
 		area_condition = bundle.getString("select_area");
+		startDate = bundle.getString("start_date");
+		endDate = bundle.getString("end_date");
 		
 		if(AccountManager.getinstance().isLogin()){
 			// Logged-in users also send their user type; guests send an empty one, which is left
@@ -523,18 +525,15 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
 			// filter's panel was never opened since the last cancel.
 			int[][] conditions = getCondition();
 			if(null != conditions){
+				// A filter whose panel was not opened since the last cancel keeps its value.
 				if(null != conditions[0]){//筛选价格
 					// The child index of the selected price or star is used directly as the value
 					// sent to the server.
 					price = conditions[0][1];
-				}else{
-					price = 0;
 				}
 				
 				if(null != conditions[1]){//筛选星级
 					star = conditions[1][1];
-				}else{
-					star = 0;
 				}
 				
 				if(null != conditions[2]){//筛选地区
@@ -565,9 +564,8 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
 			screening_state = 0;
 			loadingHelper.ShowLoading();
 			
+			page = 1;
 			if(AccountManager.getinstance().isLogin()){
-				// The current page is reused here, so confirming after loading more pages requests
-				// that page with the new filters rather than page 1.
 				getHotelList(colid, page,price,star, city, area_condition, keycode, startDate, endDate,AccountManager.getinstance().getUsertype());
 			}else{
 				getHotelList(colid, page,price,star, city, area_condition, keycode, startDate, endDate);

@@ -315,6 +315,7 @@ PullDownRefreshView.pullToRefreshListener,PullDownRefreshView.onLoadMoreListener
 			
 			@Override
 			public void getError(String error) {
+				isLoad = false;
 				loadingHelper.ShowError(error);
 			}
 		},HotelOrderListResponse.class,cancelRequest);

@@ -679,13 +679,11 @@ public class RefundActivity extends BaseActivity implements OnClickListener,
 
 		// **************** 退款申请处理 ***************************
 		case R.id.tv_modify:
-			// modify
+			// modify: this screen turns into the request panel, so its result still reaches the
+			// caller.
 			orderDetails.setState(2);
-			Bundle bundle = new Bundle();
-			bundle.putSerializable(HOTEL_ORDER_DETAIL_KEY, orderDetails);
-			bundle.putInt(REFUND_STATE_KEY, 2);
-			skipPage(RefundActivity.class, bundle, 3);
-			finish();
+			getIntent().putExtra(REFUND_STATE_KEY, 2);
+			initView();
 			break;
 		case R.id.tv_cancel:
 			// cancel

@@ -423,6 +423,8 @@ public class SearchHotelActivity extends BaseActivity implements OnClickListener
 			bundle.putString("select_city", select_city);
 			bundle.putString("keycode", keycode);
 			bundle.putString("select_area", select_area);
+			bundle.putString("start_date", inday);
+			bundle.putString("end_date", outday);
 			skipPage(HotelListActivity.class, bundle, 3);
 
 			break;
