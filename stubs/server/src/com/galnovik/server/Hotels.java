@@ -262,7 +262,7 @@ class Hotels {
 		return reply(1, "订单提交成功");
 	}
 
-	/** An order's detail: the order's fields, with the room as "name". */
+	/** An order's detail: the order's fields, with the room as "name" and the whole sum refundable. */
 	static Object orderDetail(Map<String, String> p) {
 		Map<String, Object> o = Orders.own(p.get("order_id"), p);
 		if (o == null) {
@@ -271,6 +271,7 @@ class Hotels {
 		Map<String, Object> r = reply(1, "");
 		r.putAll(o);
 		r.put("name", o.get("room"));
+		r.putIfAbsent("tkprice", o.get("sum"));
 		return r;
 	}
 
