@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -77,7 +78,12 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 		loadingHelper = new LoadingHelper(this, findViewById(R.id.loading_prompt_linear),
 				findViewById(R.id.loading_empty_prompt_linear));
 		loadingHelper.SetListener(this);
-		registerReceiver(payReceiver, new IntentFilter("com.update"));
+		// WXPayEntryActivity, of this app, sends it; Android 13+ asks whether others may.
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(payReceiver, new IntentFilter("com.update"), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(payReceiver, new IntentFilter("com.update"));
+		}
 		order_id = getIntent().getStringExtra("order_id");
 		getPayDes();
 	}
