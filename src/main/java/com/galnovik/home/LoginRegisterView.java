@@ -187,8 +187,7 @@ public class LoginRegisterView extends BaseView implements OnSceneCallBack{
 		}else{
 			AccountManager.getinstance().CancelRemeberNameAndPassword();
 		}
-		// username is passed twice, once for each of SaveInfo's two name parameters.
-		AccountManager.getinstance().SaveInfo(this.items.item.userid,this.items.item.username,this.items.item.username, this.items.item.usertype,this.items.item.tockus);
+		AccountManager.getinstance().SaveInfo(this.items.item.userid,this.items.item.username,password, this.items.item.usertype,this.items.item.tockus);
 		getContext().showShortToast("登陆成功!");
 		Intent intent = new Intent(getContext(),PersonalCenterActivity.class);
 		getContext().startActivity(intent);

@@ -132,10 +132,12 @@ public class PersonCenterView extends BaseView implements OnClickListener,OnItem
 			    loadingDialog = new LoadingDialog(getContext());
 			    loadingDialog.showProgressDialog("清除缓存中...");
 			    File file = new File(TRAVELPATH);	
+			    boolean exists = file.exists();
 				deleteFile(file);//删除文件夹下的文件
-				// Message 1 is sent even when deleteFile already sent 0 for a missing folder, so
-				// both toasts are shown.
-				mHandler.sendEmptyMessage(1);
+				// A missing folder has had its message 0 from deleteFile.
+				if (exists) {
+					mHandler.sendEmptyMessage(1);
+				}
 				deleteDialog.dismiss();
 			}
 		});

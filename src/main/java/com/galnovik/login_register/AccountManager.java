@@ -115,7 +115,7 @@ public class AccountManager
 		editorRemeber.putString("USER_PASSWORD", password);
 		editorRemeber.putBoolean("IS_REMEBER", true);
 		editorRemeber.putString("USER_TYPE", usertype);
-		editor.putString("USER_TOCKUS", tockus);
+		editorRemeber.putString("USER_TOCKUS", tockus);
 
 		editorRemeber.commit();
 	}
@@ -126,7 +126,7 @@ public class AccountManager
 		editorRemeber.putString("USER_PASSWORD", "");
 		editorRemeber.putBoolean("IS_REMEBER", false);
 		editorRemeber.putString("USER_TYPE", "");
-		editor.putString("USER_TOCKUS", "");
+		editorRemeber.putString("USER_TOCKUS", "");
 
 		editorRemeber.commit();
 

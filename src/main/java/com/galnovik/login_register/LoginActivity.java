@@ -297,7 +297,7 @@ public class LoginActivity extends BaseActivity implements OnSceneCallBack,
 			AccountManager.getinstance().CancelRemeberNameAndPassword();
 		}
 		AccountManager.getinstance().SaveInfo(items.item.userid,
-				items.item.username, items.item.username, items.item.usertype,
+				items.item.username, password, items.item.usertype,
 				items.item.tockus);
 		Toast.makeText(this, "登录成功!", Toast.LENGTH_SHORT).show();
 		if (code == REQUEST_CODE_BOOK)

@@ -376,6 +376,8 @@ public class RegisterActivity extends BaseActivity implements
 				// The wait overlay is shown on every successful registration. Only visitors (tab
 				// 0) are then logged in and sent to HomeActivity.
 				view.setVisibility(View.VISIBLE);
+				// LoginActivity logs in with these when this screen closes.
+				setResult(RESULT_OK, new Intent().putExtra("username", UserName).putExtra("password", PassWord));
 
 				// 游客注册成功后直接登录并进入首页
 				if (currentSelectedTitle + 1 == 1) {
@@ -391,7 +393,7 @@ public class RegisterActivity extends BaseActivity implements
 									.SaveInfo(
 											items.item.userid,
 											items.item.username,
-											items.item.username,
+											PassWord,
 											items.item.usertype,
 											items.item.tockus);
 						}
@@ -1067,8 +1069,7 @@ public class RegisterActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The confirm dialog is created once and reused. The key event is still passed on to the
-		// base class.
+		// The confirm dialog is created once and reused; it decides whether the screen closes.
 		if (keyCode == event.KEYCODE_BACK) {
 			if (dialog_confirm == null) {
 				dialog_confirm = ConfirmDialog("真的要取消注册吗？",
@@ -1087,6 +1088,7 @@ public class RegisterActivity extends BaseActivity implements
 						});
 			}
 			dialog_confirm.show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -180,8 +180,8 @@ public class Recommend_tofrends extends BaseActivity
 	{
 		File files = new File(titleurl);
 		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-		intent.putExtra("subject", "享旅游");
-		intent.putExtra("body", "android123 - email sender");
+		intent.putExtra(Intent.EXTRA_SUBJECT, "享旅游");
+		intent.putExtra(Intent.EXTRA_TEXT, emailBody);
 		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(files));
 
 		// The type follows the file extension; the .jpg file falls to application/octet-stream.

@@ -1,10 +1,13 @@
 package com.selravan.msgcenter;
 
 import android.content.BroadcastReceiver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 
+import com.galnovik.baseactivity.BtAPP;
 import com.galnovik.jpush.ExampleUtil;
+import com.galnovik.sqlite.db.SQLValues;
 
 public class MessageReceiver extends BroadcastReceiver {
 	public static final String MESSAGE_RECEIVED_ACTION = "com.example.jpushdemo.MESSAGE_RECEIVED_ACTION";
@@ -32,6 +35,12 @@ public class MessageReceiver extends BroadcastReceiver {
 				showMsg.append(KEY_EXTRAS + " : " + extras + "\n");
 			}
 			msginfo = showMsg.toString();
+			// Kept for the message centre, which lists the stored messages by their time.
+			ContentValues value = new ContentValues();
+			value.put(SQLValues.SQL_TIME, String.valueOf(System.currentTimeMillis()));
+			value.put(SQLValues.SQL_MESSAGE, message);
+			value.put(SQLValues.SQL_KEYVALUES, extras);
+			BtAPP.getInstance().msgcenterSql.insertJpushtomymsg(value);
 			// The outgoing intent has no action or component set, so the broadcast is sent without
 			// either.
 			Intent intent_send = new Intent();

@@ -14,7 +14,8 @@ import java.util.Map;
  * 3 hotel), kept per user in memory. Each order is the map of the fields its list and detail
  * parsers read, set by the endpoint that placed it. States as the app's adapters read them:
  * 0 to confirm, 1 to pay, 2 paid, 3 to review, 4 reviewed, 5 refunding, 6 refunded,
- * 7 cancelled, 8 refund refused.
+ * 7 cancelled, 8 refund refused; a tour order (MyOrderAdapter) is 3 travelled, 4 to review,
+ * 5 reviewed.
  */
 class Orders {
 
@@ -22,7 +23,12 @@ class Orders {
 	private static int last = 5000;
 
 	static void addTo(Map<String, StandInServer.Endpoint> routes) {
-		routes.put("Data/myOrderList", Orders::list);
+		// MyOrderActivity's tabs: "" all, 1 to travel, 2 to pay, 3 to review, 4 refund.
+		routes.put("Data/myOrderList", p -> {
+			int tab = Math.max(0, "01234".indexOf(p.getOrDefault("tab", "")));
+			p.put("tab", new String[] { "10", "3", "2", "4", "5" }[tab]);
+			return list(p);
+		});
 		routes.put("Data/myTicketOrderList", Orders::list);
 		routes.put("Data/myHotelOrderList", Orders::list);
 		routes.put("Data/Cancel", Orders::cancel);
@@ -68,7 +74,8 @@ class Orders {
 		for (Map<String, Object> o : orders.values()) {
 			int state = (Integer) o.get("state");
 			boolean inTab = tab.equals("10") || tab.equals("2") && state <= 1 || tab.equals("3") && state == 2
-					|| tab.equals("4") && state == 3 || tab.equals("5") && (state == 5 || state == 6 || state == 8);
+					|| tab.equals("4") && state == Personal.toReview(o.get("type"))
+					|| tab.equals("5") && (state == 5 || state == 6 || state == 8);
 			if (uid.equals(o.get("uid")) && o.get("type").equals(p.getOrDefault("type", "1")) && inTab) {
 				mine.add(0, o);
 			}

@@ -9,6 +9,7 @@ import com.galnovik.network.BaseJsonItem;
 import com.galnovik.network.NetSceneBase;
 import com.galnovik.network.OnSceneCallBack;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -19,6 +20,11 @@ public class StandIn {
 
 	public static void start() {
 		StandInServer.start();
+	}
+
+	/** Places an order for the user as a booking endpoint does; the map is the live order. */
+	public static Map<String, Object> placeOrder(String type, String uid, Map<String, Object> fields) {
+		return Orders.place(type, uid, fields);
 	}
 
 	/** Idles the main looper until done holds (at most 10 s). */

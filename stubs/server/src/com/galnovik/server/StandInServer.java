@@ -27,7 +27,8 @@ import java.util.concurrent.Executors;
  * /magcms/admin.php/{module}/{action}/... (route "magcms/module/action") and
  * /Api/027Api.aspx?key=value&... (route "027Api", or "Data/{value}" when a key Data is given),
  * with parameters also from the query, a form body or a multipart body (whose file parts are kept
- * and served back under /upload/). Replies are JSON; "{host}" in them becomes the server's address.
+ * and served back under /upload/). Replies are JSON, in which "{host}" becomes the server's
+ * address, or the HTML page that an endpoint answers with.
  * /img/... serves a placeholder picture. State lives in memory; catalogue data in stubs/server/data.
  */
 public class StandInServer {
@@ -50,6 +51,7 @@ public class StandInServer {
 		}
 		started = true;
 		Accounts.addTo(routes);
+		Personal.addTo(routes);
 		Catalogue.addTo(routes);
 		Orders.addTo(routes);
 		try {
@@ -118,7 +120,12 @@ public class StandInServer {
 				return;
 			}
 			String host = "http://" + ex.getRequestHeaders().getFirst("Host");
-			String json = new Gson().toJson(endpoint.answer(p)).replace("{host}", host);
+			Object answer = endpoint.answer(p);
+			if (answer instanceof String) {
+				send(ex, 200, "text/html; charset=utf-8", ((String) answer).getBytes(StandardCharsets.UTF_8));
+				return;
+			}
+			String json = new Gson().toJson(answer).replace("{host}", host);
 			send(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
 		} catch (RuntimeException e) {
 			e.printStackTrace();

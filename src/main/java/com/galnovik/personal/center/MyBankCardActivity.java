@@ -19,8 +19,7 @@ import com.galnovik.signaltraveltheworld.R;
 import java.util.ArrayList;
 
 /**
- * Shows the bank card page from the "pay_url" key in a WebView; the card list fields are kept for
- * the scene callbacks.
+ * Shows the user's bank cards and, in a WebView, the payment page from the "pay_url" key.
  */
 public class MyBankCardActivity extends BaseActivity implements
 		OnClickListener,OnSceneCallBack {
@@ -44,9 +43,11 @@ public class MyBankCardActivity extends BaseActivity implements
 	}
 	private void viewInit() {
 		bankCardView = (WebView)findViewById(R.id.my_bank_card_webview);
-		// The page content comes entirely from this URL; the list and adapter fields are not set
-		// up in onCreate.
 		bankCardView.loadUrl(getStringByKey("pay_url"));
+		cardList = (ListView)findViewById(R.id.my_bank_card_list);
+		cardAdapter = new MyBankCardAdapter(this);
+		cardList.setAdapter(cardAdapter);
+		doLoadData();
 	}
 	@Override
 	public void onClick(View v) {
@@ -83,7 +84,6 @@ public class MyBankCardActivity extends BaseActivity implements
 		// here.
 		mItems = ((GetBankCardItems)data).items;
 		if(mItems!=null && mItems.size()>0){
-			// cardAdapter is only assigned if something outside onCreate sets it.
 			cardAdapter.addItems(mItems);
 		}else{
 			showShortToast("服务器返回银行卡信息为空！");	

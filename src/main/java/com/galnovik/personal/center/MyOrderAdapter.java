@@ -378,8 +378,8 @@ public class MyOrderAdapter extends BaseAdapter {
 				mContext.startActivity(intent);
 			} else if (60 == mType || 70 == mType) {
 				intent = new Intent(mContext, OrderRemarkActivity.class);
-				intent.putExtra("newsId", mItems.get(mPosition).newsId).putExtra(
-						"orderId", mItems.get(mPosition).orderId);
+				intent.putExtra("news_id", mItems.get(mPosition).newsId).putExtra(
+						"order_id", mItems.get(mPosition).orderId);
 				mContext.startActivityForResult(intent, 60);
 			} 
 		}

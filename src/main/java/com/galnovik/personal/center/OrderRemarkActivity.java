@@ -156,6 +156,7 @@ public class OrderRemarkActivity extends BaseActivity implements OnUploadCallBac
 						R.id.loading_prompt_linear), rl_content.getRootView()
 						.findViewById(R.id.loading_empty_prompt_linear));
 		loadingHelper.ShowLoading();
+		loadingHelper.SetListener(this);
 	}
 	
 	/*****
@@ -337,7 +338,8 @@ public class OrderRemarkActivity extends BaseActivity implements OnUploadCallBac
 	@Override
 	public void OnFailed(int status, String info, NetSceneBase netScene) {
 		// Every failed list request ends in the error view, whether it was the first load, a
-		// refresh or a load-more.
+		// refresh or a load-more; its retry sends again.
+		remarkGetScene = null;
 		loadingHelper.ShowError(info);
 	}
 	@Override
@@ -429,9 +431,9 @@ public class OrderRemarkActivity extends BaseActivity implements OnUploadCallBac
 					// URI可以在SD卡中找到该图片的路径，如：/mnt/sdcard/photo
 					Cursor cursor = resolver.query(uri, null, null, null, null);
 					cursor.moveToFirst();
-					// Column index 1 of the picked row is read as the file path; an empty result
-					// falls through to the "no image chosen" toast below.
-					imgPath = cursor.getString(1);
+					// The file path of the picked row; an empty result falls through to the "no
+					// image chosen" toast below.
+					imgPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 					cursor.close();
 					if(!TextUtils.isEmpty(imgPath)){
 						imgUrl = imgPath;

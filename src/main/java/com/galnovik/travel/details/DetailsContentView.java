@@ -476,7 +476,7 @@ public class DetailsContentView extends BaseActivity {
 			case R.id.leaveMessage:
 				intent = new Intent(DetailsContentView.this,
 						OrderRemarkActivity.class);
-				intent.putExtra("newsId", newsId);
+				intent.putExtra("news_id", newsId);
 				startActivity(intent);
 				break;
 
