@@ -27,8 +27,7 @@ import java.util.concurrent.Executors;
  * /magcms/admin.php/{module}/{action}/... (route "magcms/module/action") and
  * /Api/027Api.aspx?key=value&... (route "027Api", or "Data/{value}" when a key Data is given),
  * with parameters also from the query, a form body or a multipart body (whose file parts are kept
- * and served back under /upload/). Replies are JSON, in which "{host}" becomes the server's
- * address, or the HTML page that an endpoint answers with.
+ * and served back under /upload/). Replies are JSON; "{host}" in them becomes the server's address.
  * /img/... serves a placeholder picture. State lives in memory; catalogue data in stubs/server/data.
  */
 public class StandInServer {
@@ -121,6 +120,7 @@ public class StandInServer {
 			}
 			String host = "http://" + ex.getRequestHeaders().getFirst("Host");
 			Object answer = endpoint.answer(p);
+			// An endpoint that answers with text answers with a web page.
 			if (answer instanceof String) {
 				send(ex, 200, "text/html; charset=utf-8", ((String) answer).getBytes(StandardCharsets.UTF_8));
 				return;
