@@ -161,16 +161,11 @@ class Hotels {
 		return r;
 	}
 
-	/** The user's coupon balance: coupons returned for reviewed stays (state 4) less coupons spent on orders not cancelled. */
+	/** The user's coupon balance, by the personal centre's coupon record. */
 	static double balance(String uid) {
 		double balance = 0;
-		synchronized (Orders.class) {
-			for (Map<String, Object> o : Orders.orders.values()) {
-				int state = (Integer) o.get("state");
-				if (uid.equals(o.get("uid"))) {
-					balance += (state == 4 ? amount(o.get("recurrent")) : 0) - (state != 7 ? amount(o.get("coupons")) : 0);
-				}
-			}
+		for (Map<String, String> record : Personal.coupons.getOrDefault(uid, new ArrayList<Map<String, String>>())) {
+			balance += amount(record.get("income")) - amount(record.get("outcome"));
 		}
 		return balance;
 	}
@@ -258,7 +253,15 @@ class Hotels {
 		o.put("recurrent", String.valueOf(number(room.get("isreturn")) == 1 ? number(room.get("fprice")) * num : 0));
 		o.put("isbill", p.getOrDefault("isbill", "0"));
 		o.put("remark", p.getOrDefault("remark", ""));
-		Orders.place("3", uid, o);
+		Map<String, Object> placed = Orders.place("3", uid, o);
+		if (coupons > 0) {
+			Map<String, String> spent = new LinkedHashMap<String, String>();
+			spent.put("date", placed.get("createtime").toString().substring(0, 10));
+			spent.put("income", "0");
+			spent.put("outcome", p.get("coupons"));
+			spent.put("remark", "订单抵扣 " + placed.get("code"));
+			Personal.coupons.computeIfAbsent(uid, k -> new ArrayList<Map<String, String>>()).add(spent);
+		}
 		return reply(1, "订单提交成功");
 	}
 

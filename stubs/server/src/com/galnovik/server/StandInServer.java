@@ -50,6 +50,7 @@ public class StandInServer {
 		}
 		started = true;
 		Accounts.addTo(routes);
+		Personal.addTo(routes);
 		Catalogue.addTo(routes);
 		Orders.addTo(routes);
 		Hotels.addTo(routes);
@@ -121,7 +122,13 @@ public class StandInServer {
 				return;
 			}
 			String host = "http://" + ex.getRequestHeaders().getFirst("Host");
-			String json = new Gson().toJson(endpoint.answer(p)).replace("{host}", host);
+			Object answer = endpoint.answer(p);
+			// An endpoint that answers with text answers with a web page.
+			if (answer instanceof String) {
+				send(ex, 200, "text/html; charset=utf-8", ((String) answer).getBytes(StandardCharsets.UTF_8));
+				return;
+			}
+			String json = new Gson().toJson(answer).replace("{host}", host);
 			send(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
 		} catch (RuntimeException e) {
 			e.printStackTrace();
