@@ -53,6 +53,7 @@ public class StandInServer {
 		Personal.addTo(routes);
 		Catalogue.addTo(routes);
 		Orders.addTo(routes);
+		Hotels.addTo(routes);
 		Magazines.addTo(routes);
 		News.addTo(routes);
 		try {
