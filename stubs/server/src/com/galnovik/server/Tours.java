@@ -20,7 +20,8 @@ import java.util.Map;
 /**
  * Tour booking of the stand-in: travel agencies (stubs/server/data/tour_agencies.json) near a point
  * or by name, the price check of a tour line (tour_lines.json) at an agency, and the order, kept in
- * Orders as type "1" with the places left per date and each user's coupon balance.
+ * Orders as type "1", with the places left per date; coupons come from the personal centre's
+ * coupon record. The terms pages are tour.html.
  */
 class Tours {
 
@@ -28,14 +29,13 @@ class Tours {
 	static final JsonObject lines = new Gson().fromJson(StandInServer.data("tour_lines.json"), JsonObject.class);
 	/** Places left by line and date ("101 2027-05-01"), once an order took some. */
 	static final Map<String, Integer> left = new LinkedHashMap<String, Integer>();
-	/** Coupon balance by user id, once an order used some. */
-	static final Map<String, Integer> coupons = new LinkedHashMap<String, Integer>();
 
 	static void addTo(Map<String, StandInServer.Endpoint> routes) {
 		routes.put("Data/GetTravelAgency", Tours::near);
 		routes.put("Data/searchAgency", Tours::search);
 		routes.put("Data/DoOrder", Tours::priceCheck);
 		routes.put("Data/SubOrder", Tours::order);
+		routes.put("Data/tourTerms", p -> StandInServer.data("tour.html"));
 	}
 
 	/** The 10 agencies of the request's type (border) nearest to its point. */
@@ -95,7 +95,7 @@ class Tours {
 			data.add(term.getKey(), term.getValue());
 		}
 		data.addProperty("publish_id", line.get("id").getAsInt());
-		data.addProperty("coupons", balance(uid));
+		data.addProperty("coupons", (int) Hotels.balance(uid));
 		JsonArray prices = new JsonArray();
 		for (JsonElement e : line.getAsJsonArray("price")) {
 			JsonObject price = e.getAsJsonObject().deepCopy();
@@ -148,7 +148,7 @@ class Tours {
 			return reply(0, travellers < 1 ? "请至少添加一位游客" : "剩余名额不足");
 		}
 		double used = Double.parseDouble(p.getOrDefault("coupons", "0"));
-		if (used < 0 || used > balance(uid) || used > line.get("max_coupons").getAsInt() * travellers) {
+		if (used < 0 || used > Hotels.balance(uid) || used > line.get("max_coupons").getAsInt() * travellers) {
 			return reply(0, "优惠券金额有误");
 		}
 		double adultPrice = amount(price.get("audlt_price").getAsString());
@@ -168,7 +168,6 @@ class Tours {
 		if (places != Integer.MAX_VALUE) {
 			left.put(key, places - travellers);
 		}
-		coupons.put(uid, balance(uid) - (int) used);
 
 		Map<String, Object> fields = new LinkedHashMap<String, Object>();
 		fields.put("news_id", line.get("id").getAsString());
@@ -201,7 +200,17 @@ class Tours {
 			fields.put(k, p.getOrDefault(k, ""));
 		}
 		Map<String, Object> order = Orders.place("1", uid, fields);
+		// The agency confirms a tour order before it is paid.
+		order.put("state", 0);
 		order.put("clause_code", "HT" + order.get("order_id"));
+		if (used > 0) {
+			Map<String, String> spent = new LinkedHashMap<String, String>();
+			spent.put("date", date("+0"));
+			spent.put("income", "0");
+			spent.put("outcome", plain(used));
+			spent.put("remark", "订单抵扣 " + order.get("code"));
+			Personal.coupons.computeIfAbsent(uid, k -> new ArrayList<Map<String, String>>()).add(spent);
+		}
 		Map<String, Object> r = reply(1, "订单提交成功");
 		r.put("order_id", order.get("order_id"));
 		return r;
@@ -235,10 +244,6 @@ class Tours {
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DAY_OF_MONTH, Integer.parseInt(date.substring(1)));
 		return new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
-	}
-
-	static synchronized int balance(String uid) {
-		return coupons.getOrDefault(uid, lines.get("coupons").getAsInt());
 	}
 
 	static double amount(String s) {

@@ -32,12 +32,12 @@ public class BookPagesTest {
 	@Test
 	public void aTermsPageShowsItsTitleAndLoadsItsAddressAndBackCloses() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookAgreementActivity.class)
-				.putExtra("title", "保险条款").putExtra("intro", "http://127.0.0.1:8780/page/tour.html#insurance");
+				.putExtra("title", "保险条款").putExtra("intro", "http://127.0.0.1:8780/api.php/Data/tourTerms#insurance");
 		BookAgreementActivity page = Robolectric.buildActivity(BookAgreementActivity.class, intent).setup().get();
 
 		assertEquals("保险条款", ((TextView) page.findViewById(R.id.book_agreement_title)).getText().toString());
 		WebView web = (WebView) page.findViewById(R.id.book_agreement_intro);
-		assertEquals("http://127.0.0.1:8780/page/tour.html#insurance", shadowOf(web).getLastLoadedUrl());
+		assertEquals("http://127.0.0.1:8780/api.php/Data/tourTerms#insurance", shadowOf(web).getLastLoadedUrl());
 		page.findViewById(R.id.book_agreement_back).performClick();
 		assertTrue(page.isFinishing());
 	}

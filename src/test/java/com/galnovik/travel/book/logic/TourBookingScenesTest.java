@@ -29,11 +29,10 @@ public class TourBookingScenesTest {
 		String name = "tourist" + System.nanoTime();
 		Answer registered = new Answer();
 		new DoRegisterScenes().doScene(registered, name, "pwd", "13800000000", "", "", "", "");
-		assertEquals(registered.info, 1, registered.await().status);
+		registered.await();
 		Answer login = new Answer();
 		new DoLoginScenes().doScene(login, name, "pwd");
-		assertEquals(login.info, 1, login.await().status);
-		me = ((LoginItems) login.data).item;
+		me = ((LoginItems) login.await().data).item;
 	}
 
 	DoOrderItems priceCheck() {
@@ -42,9 +41,9 @@ public class TourBookingScenesTest {
 		return (DoOrderItems) a.await().data;
 	}
 
-	Answer order(String date, String sum) {
+	Answer order(String date, String sum, String coupons) {
 		Answer a = new Answer();
-		new SubOrderScene().doScene(a, "101", "2", me.userid, "1", sum, "60.0", "2", "1980.0", "1", "990.0", date,
+		new SubOrderScene().doScene(a, "101", "2", me.userid, "1", sum, coupons, "2", "1980.0", "1", "990.0", date,
 				"", "", "张三,13800000000", "张三,420100199001011234,13800000000;李四,420100199202021234,;张小三,420100201501011234,",
 				"", "1", me.tockus);
 		return a.await();
@@ -69,21 +68,22 @@ public class TourBookingScenesTest {
 		assertEquals("1980", form.item.price.get(0).adult_price);
 		assertEquals("", form.item.price.get(1).child_price);
 		String date = form.dateList.get(0);
+		int places = Integer.parseInt(form.item.price.get(0).remain_num);
 
-		// 2 adults and a child, insurance 30 each, 60 of the 100 coupons.
-		Answer wrongSum = order(date, "4890.0");
-		assertEquals("订单金额有误，请重新下单", wrongSum.info);
-		assertEquals(1, order(date, "4980.0").status);
-		assertEquals("17", priceCheck().item.price.get(0).remain_num);
-		assertEquals(40, priceCheck().item.coupons);
+		// 2 adults and a child, insurance 30 each; a new user has no coupons.
+		assertEquals(0, form.item.coupons);
+		assertEquals("优惠券金额有误", order(date, "5020.0", "20.0").info);
+		assertEquals("订单金额有误，请重新下单", order(date, "5020.0", "0.0").info);
+		assertEquals(1, order(date, "5040.0", "0.0").status);
+		assertEquals(String.valueOf(places - 3), priceCheck().item.price.get(0).remain_num);
 
 		Answer list = new Answer();
 		new GetOrderListScene().doScene(list, me.userid, 1, "10", "1", me.tockus);
 		GetOrderListItem listed = ((GetOrderListItems) list.await().data).items.get(0);
 		assertEquals("楚天旅行社", listed.title);
 		assertEquals("丽江古城、玉龙雪山双飞五日游", listed.hotLine);
-		assertEquals("4980", listed.sum);
+		assertEquals("5040", listed.sum);
 		assertEquals("张三", listed.contectPer);
-		assertEquals(1, listed.state);
+		assertEquals(0, listed.state);
 	}
 }
