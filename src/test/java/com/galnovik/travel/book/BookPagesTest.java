@@ -14,8 +14,11 @@ import android.view.ViewConfiguration;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.ItemizedOverlay;
+import com.baidu.mapapi.map.MapView;
 import com.galnovik.picture.flow.PicGallery;
 import com.galnovik.signaltraveltheworld.R;
+import com.galnovik.travel.book.map.BookMapActivity;
 
 import java.time.Duration;
 
@@ -25,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The order form's side pages: a terms page and the agency's licence picture. */
+/** The order form's side pages: a terms page, the agency's licence picture and its map. */
 @RunWith(RobolectricTestRunner.class)
 public class BookPagesTest {
 
@@ -59,5 +62,17 @@ public class BookPagesTest {
 		assertFalse(page.isFinishing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 50));
 		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void theAgencyMapIsCentredOnTheAgencyWithItsMarker() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookMapActivity.class)
+				.putExtra("latitude", "30.5365").putExtra("longitude", "114.3370").putExtra("name", "楚天旅行社");
+		BookMapActivity page = Robolectric.buildActivity(BookMapActivity.class, intent).setup().get();
+
+		MapView map = (MapView) page.findViewById(R.id.mapView);
+		assertEquals(30536500, map.getMapCenter().getLatitudeE6());
+		assertEquals(114337000, map.getMapCenter().getLongitudeE6());
+		assertEquals(map.getMapCenter(), ((ItemizedOverlay<?>) map.getOverlays().get(0)).getItem(0).getPoint());
 	}
 }
