@@ -19,14 +19,15 @@ import java.util.Map;
 
 /**
  * Tour booking of the stand-in: travel agencies (stubs/server/data/tour_agencies.json) near a point
- * or by name, the price check of a tour line (tour_lines.json) at an agency, and the order, kept in
- * Orders as type "1", with the places left per date; coupons come from the personal centre's
- * coupon record. The terms pages are tour.html.
+ * or by name, the price check of a bookable news item (news.json) at an agency, with its dates and
+ * prices of tour_lines.json, and the order, kept in Orders as type "1", with the places left per
+ * date; coupons come from the personal centre's coupon record. The terms pages are tour.html.
  */
 class Tours {
 
 	static final JsonArray agencies = new Gson().fromJson(StandInServer.data("tour_agencies.json"), JsonArray.class);
 	static final JsonObject lines = new Gson().fromJson(StandInServer.data("tour_lines.json"), JsonObject.class);
+	static final JsonArray news = new Gson().fromJson(StandInServer.data("news.json"), JsonObject.class).getAsJsonArray("news");
 	/** Places left by line and date ("101 2027-05-01"), once an order took some. */
 	static final Map<String, Integer> left = new LinkedHashMap<String, Integer>();
 
@@ -88,9 +89,10 @@ class Tours {
 		}
 		JsonObject data = agency.deepCopy();
 		data.addProperty("agency_name", agency.get("company").getAsString());
-		for (String key : Arrays.asList("title", "clause_price", "max_coupons", "info_type")) {
+		for (String key : Arrays.asList("title", "clause_price", "max_coupons")) {
 			data.add(key, line.get(key));
 		}
+		data.addProperty("info_type", p.get("info_type"));
 		for (Map.Entry<String, JsonElement> term : lines.getAsJsonObject("terms").entrySet()) {
 			data.add(term.getKey(), term.getValue());
 		}
@@ -176,11 +178,11 @@ class Tours {
 			fields.put(k, agency.get(k).getAsString());
 		}
 		fields.put("title", line.get("title").getAsString());
-		fields.put("image", line.get("image").getAsString());
+		fields.put("image", "{host}/img/line_" + line.get("id").getAsString() + ".png");
 		fields.put("sum", plain(sum));
 		fields.put("price", plain(adultPrice));
-		fields.put("share_url", "");
-		fields.put("fxcontent", "");
+		fields.put("share_url", "{host}/api.php/Data/GetNewsDetails/id/" + line.get("id").getAsString());
+		fields.put("fxcontent", line.get("description").getAsString());
 		fields.put("pay_url", "");
 		fields.put("refund_reasons", "");
 		fields.put("isclick", 1);
@@ -216,10 +218,26 @@ class Tours {
 		return r;
 	}
 
+	/** A bookable news item with its booking data, or null. */
 	static JsonObject line(String id) {
-		for (JsonElement l : lines.getAsJsonArray("lines")) {
-			if (l.getAsJsonObject().get("id").getAsString().equals(id)) {
-				return l.getAsJsonObject();
+		for (JsonElement e : news) {
+			JsonObject item = e.getAsJsonObject();
+			if (item.get("id").getAsString().equals(id) && item.get("order_tag").getAsString().equals("1")) {
+				JsonObject line = lines.getAsJsonObject("default").deepCopy();
+				for (JsonElement l : lines.getAsJsonArray("lines")) {
+					if (l.getAsJsonObject().get("id").getAsString().equals(id)) {
+						line = l.getAsJsonObject().deepCopy();
+					}
+				}
+				line.addProperty("id", id);
+				line.add("title", item.get("title"));
+				line.add("description", item.get("description"));
+				for (JsonElement price : line.getAsJsonArray("price")) {
+					if (!price.getAsJsonObject().has("audlt_price")) {
+						price.getAsJsonObject().add("audlt_price", item.get("price"));
+					}
+				}
+				return line;
 			}
 		}
 		return null;

@@ -43,7 +43,7 @@ public class TourBookingScenesTest {
 
 	Answer order(String date, String sum, String coupons) {
 		Answer a = new Answer();
-		new SubOrderScene().doScene(a, "101", "2", me.userid, "1", sum, coupons, "2", "1980.0", "1", "990.0", date,
+		new SubOrderScene().doScene(a, "101", "2", me.userid, "1", sum, coupons, "2", "2680.0", "1", "1340.0", date,
 				"", "", "张三,13800000000", "张三,420100199001011234,13800000000;李四,420100199202021234,;张小三,420100201501011234,",
 				"", "1", me.tockus);
 		return a.await();
@@ -65,16 +65,16 @@ public class TourBookingScenesTest {
 		DoOrderItems form = priceCheck();
 		assertEquals("楚天旅行社", form.item.agency_name);
 		assertEquals(2, form.item.price.size());
-		assertEquals("1980", form.item.price.get(0).adult_price);
+		assertEquals("2680", form.item.price.get(0).adult_price);
 		assertEquals("", form.item.price.get(1).child_price);
 		String date = form.dateList.get(0);
 		int places = Integer.parseInt(form.item.price.get(0).remain_num);
 
 		// 2 adults and a child, insurance 30 each; a new user has no coupons.
 		assertEquals(0, form.item.coupons);
-		assertEquals("优惠券金额有误", order(date, "5020.0", "20.0").info);
-		assertEquals("订单金额有误，请重新下单", order(date, "5020.0", "0.0").info);
-		assertEquals(1, order(date, "5040.0", "0.0").status);
+		assertEquals("优惠券金额有误", order(date, "6770.0", "20.0").info);
+		assertEquals("订单金额有误，请重新下单", order(date, "6770.0", "0.0").info);
+		assertEquals(1, order(date, "6790.0", "0.0").status);
 		assertEquals(String.valueOf(places - 3), priceCheck().item.price.get(0).remain_num);
 
 		Answer list = new Answer();
@@ -82,7 +82,7 @@ public class TourBookingScenesTest {
 		GetOrderListItem listed = ((GetOrderListItems) list.await().data).items.get(0);
 		assertEquals("楚天旅行社", listed.title);
 		assertEquals("丽江古城、玉龙雪山双飞五日游", listed.hotLine);
-		assertEquals("5040", listed.sum);
+		assertEquals("6790", listed.sum);
 		assertEquals("张三", listed.contectPer);
 		assertEquals(0, listed.state);
 	}
