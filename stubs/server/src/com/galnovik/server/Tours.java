@@ -77,7 +77,7 @@ class Tours {
 	}
 
 	/** The order form's data: the agency, the line with its terms and its prices by date, the user's coupons. */
-	static Object priceCheck(Map<String, String> p) {
+	static synchronized Object priceCheck(Map<String, String> p) {
 		String uid = Orders.user(p);
 		if (uid == null || !uid.equals(p.get("uid"))) {
 			return reply(0, "登录已失效，请重新登录");
