@@ -56,6 +56,7 @@ public class StandInServer {
 		Hotels.addTo(routes);
 		Magazines.addTo(routes);
 		News.addTo(routes);
+		Tours.addTo(routes);
 		try {
 			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 			server.createContext("/", StandInServer::handle);
