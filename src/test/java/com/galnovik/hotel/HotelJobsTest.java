@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The hotel jobs outside the screens' cycle, run as a user runs them against the server stand-in. */
@@ -276,5 +281,79 @@ public class HotelJobsTest {
 		TextView error = (TextView) paid.findViewById(R.id.loading_empty_text);
 		StandIn.idleUntil(() -> error.isShown());
 		assertEquals("该订单不能付款", error.getText().toString());
+	}
+
+	static void answer(int button) {
+		ShadowDialog.getLatestDialog().findViewById(button).performClick();
+	}
+
+	@Test
+	public void orderDetailShowsTheOrderAndCancelsIt() {
+		logIn();
+		String order = placeOrder();
+		OrderDetailsActivity detail = start(OrderDetailsActivity.class, new Intent().putExtra("order_id_key", order));
+		StandIn.idleUntil(() -> detail.findViewById(R.id.sl_content).isShown());
+		assertEquals("东湖宾馆", ((TextView) detail.findViewById(R.id.tv_hotel_name)).getText().toString());
+		assertEquals("标准间", ((TextView) detail.findViewById(R.id.tv_room_name)).getText().toString());
+		assertEquals("￥1072", ((TextView) detail.findViewById(R.id.tv_total_price)).getText().toString());
+		detail.findViewById(R.id.btn_pay_order).performClick();
+		Intent pay = shadowOf(detail).getNextStartedActivity();
+		assertEquals(PayOrderActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals(order, pay.getStringExtra("order_id"));
+
+		detail.findViewById(R.id.btn_cancel_order).performClick();
+		answer(R.id.yesOut);
+		StandIn.idleUntil(() -> detail.isFinishing());
+		assertEquals(100, shadowOf(detail).getResultCode());
+		assertEquals(7, ((HotelOrderListResponse) post("Data/myHotelOrderList", HotelOrderListResponse.class, "type", "3",
+				"tab", "10", "pageindex", "1")).getData().get(0).getState());
+	}
+
+	@Test
+	public void refundRequestWithAReasonAndAPhotoThenModified() {
+		logIn();
+		String order = placeOrder();
+		post("Pay/Notify", ResponseBean.class, "out_trade_no", "NO" + order, "trade_status", "TRADE_SUCCESS");
+		OrderDetailsActivity detail = start(OrderDetailsActivity.class, new Intent().putExtra("order_id_key", order));
+		TextView action = (TextView) detail.findViewById(R.id.btn_pay_order);
+		StandIn.idleUntil(() -> "申请退款".equals(action.getText().toString()));
+		action.performClick();
+		Intent request = shadowOf(detail).getNextStartedActivity();
+		RefundActivity refund = Robolectric.buildActivity(RefundActivity.class, request).setup().get();
+		assertEquals("东湖宾馆", ((TextView) refund.findViewById(R.id.tv_name_value_ap)).getText().toString());
+		assertEquals("1072", ((TextView) refund.findViewById(R.id.tv_money_ap)).getText().toString());
+		refund.findViewById(R.id.btn_submit).performClick();
+		assertEquals("请填写退款原因！", ShadowToast.getTextOfLatestToast());
+
+		// The photo: camera, then the preview's confirm.
+		refund.findViewById(R.id.img_upload).performClick();
+		answer(R.id.tv_camera);
+		Intent camera = shadowOf(refund).getNextStartedActivity();
+		CameraImageShowActivity show = Robolectric.buildActivity(CameraImageShowActivity.class, camera).setup().get();
+		Intent capture = shadowOf(show).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		shadowOf(show).receiveResult(capture, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		show.findViewById(R.id.btn_confirm).performClick();
+		shadowOf(refund).receiveResult(camera, shadowOf(show).getResultCode(), shadowOf(show).getResultIntent());
+		StandIn.idleUntil(() -> ((ImageView) refund.findViewById(R.id.img_upload)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+
+		((EditText) refund.findViewById(R.id.ed_refund_introduce)).setText("行程有变");
+		refund.findViewById(R.id.btn_submit).performClick();
+		StandIn.idleUntil(() -> refund.isFinishing());
+		assertEquals(58, shadowOf(refund).getResultCode());
+		shadowOf(detail).receiveResult(request, 58, null);
+		StandIn.idleUntil(() -> "退款状态".equals(action.getText().toString()));
+
+		// Modify turns the processing panel into the request panel; its result still reaches the detail.
+		action.performClick();
+		RefundActivity processing = Robolectric.buildActivity(RefundActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		assertTrue(processing.findViewById(R.id.ic_deal_application).isShown());
+		processing.findViewById(R.id.tv_modify).performClick();
+		assertTrue(processing.findViewById(R.id.ic_application_drawback).isShown());
+		((EditText) processing.findViewById(R.id.ed_refund_introduce)).setText("改为全额退款");
+		processing.findViewById(R.id.btn_submit).performClick();
+		StandIn.idleUntil(() -> processing.isFinishing());
+		assertEquals(58, shadowOf(processing).getResultCode());
 	}
 }
