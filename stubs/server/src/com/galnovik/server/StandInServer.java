@@ -28,8 +28,7 @@ import java.util.concurrent.Executors;
  * /Api/027Api.aspx?key=value&... (route "027Api", or "Data/{value}" when a key Data is given),
  * with parameters also from the query, a form body or a multipart body (whose file parts are kept
  * and served back under /upload/). Replies are JSON; "{host}" in them becomes the server's address.
- * /img/... serves a placeholder picture, /page/{file} a web page of stubs/server/data. State lives
- * in memory; catalogue data in stubs/server/data.
+ * /img/... serves a placeholder picture. State lives in memory; catalogue data in stubs/server/data.
  */
 public class StandInServer {
 
@@ -51,10 +50,13 @@ public class StandInServer {
 		}
 		started = true;
 		Accounts.addTo(routes);
+		Personal.addTo(routes);
 		Catalogue.addTo(routes);
 		Orders.addTo(routes);
+		Hotels.addTo(routes);
 		Magazines.addTo(routes);
 		News.addTo(routes);
+		Tours.addTo(routes);
 		Tickets.addTo(routes);
 		try {
 			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
@@ -95,10 +97,6 @@ public class StandInServer {
 				send(ex, 200, "image/png", Files.readAllBytes(Paths.get("stubs/server/data/placeholder.png")));
 				return;
 			}
-			if (path.startsWith("/page/")) {
-				send(ex, 200, "text/html; charset=utf-8", data(path.substring(6)).getBytes(StandardCharsets.UTF_8));
-				return;
-			}
 			if (path.startsWith("/upload/") && uploads.containsKey(path)) {
 				send(ex, 200, "image/jpeg", uploads.get(path));
 				return;
@@ -126,7 +124,13 @@ public class StandInServer {
 				return;
 			}
 			String host = "http://" + ex.getRequestHeaders().getFirst("Host");
-			String json = new Gson().toJson(endpoint.answer(p)).replace("{host}", host);
+			Object answer = endpoint.answer(p);
+			// An endpoint that answers with text answers with a web page.
+			if (answer instanceof String) {
+				send(ex, 200, "text/html; charset=utf-8", ((String) answer).getBytes(StandardCharsets.UTF_8));
+				return;
+			}
+			String json = new Gson().toJson(answer).replace("{host}", host);
 			send(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
 		} catch (RuntimeException e) {
 			e.printStackTrace();

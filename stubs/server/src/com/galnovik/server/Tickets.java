@@ -17,7 +17,8 @@ import java.util.Map;
 /**
  * The scenic-spot tickets of the stand-in: spots and their ticket types from
  * stubs/server/data/tickets.json, the order form's defaults and the ticket orders, kept in Orders.
- * Stock and a user's coupon balance are counted from the orders that are not cancelled.
+ * Stock is counted from the orders that stand; coupons come from the personal centre's coupon
+ * record. A spot's page (its share link), the refund terms and the coupon page are web pages.
  */
 class Tickets {
 
@@ -30,6 +31,13 @@ class Tickets {
 		routes.put("Data/DoTicketOrder", Tickets::form);
 		routes.put("Data/SubTicketOrder", Tickets::submit);
 		routes.put("Data/GetTicketOrderDetail", Tickets::order);
+		routes.put("Data/ticketPage", p -> {
+			JsonObject spot = spot(p.getOrDefault("id", ""));
+			return spot == null ? reply(0, "景区不存在") : "<html><head><meta charset=\"utf-8\"><title>" + s(spot, "title")
+					+ "</title></head><body>" + s(spot, "url") + "</body></html>";
+		});
+		routes.put("Data/ticketTerms", p -> StandInServer.data("ticket_refund.html"));
+		routes.put("Data/ticketCoupons", p -> StandInServer.data("ticket_coupons.html"));
 	}
 
 	static JsonObject file() {
@@ -92,7 +100,7 @@ class Tickets {
 		for (String f : new String[] { "pic", "title", "address", "visa", "url", "mobile", "longitude", "latitude" }) {
 			r.put(f, s(spot, f));
 		}
-		r.put("furl", "{host}/page/ticket_share.html?id=" + s(spot, "id"));
+		r.put("furl", "{host}/api.php/Data/ticketPage/id/" + s(spot, "id"));
 		r.put("distance", p.containsKey("latitude") && p.containsKey("longitude")
 				? String.format("%.1f公里", km(Double.parseDouble(p.get("latitude")), Double.parseDouble(p.get("longitude")),
 						Double.parseDouble(s(spot, "latitude")), Double.parseDouble(s(spot, "longitude"))))
@@ -129,10 +137,10 @@ class Tickets {
 		r.put("ticket_id", s(type, "id"));
 		r.put("price", s(type, "price"));
 		r.put("max_coupons", s(type, "max_coupons"));
-		r.put("coupons", money(uid == null ? 0 : coupons(uid)));
+		r.put("coupons", money(uid == null ? 0 : (float) Hotels.balance(uid)));
 		r.put("snum", String.valueOf(left(type)));
 		r.put("times", String.join(",", days(s(type, "until"))));
-		r.put("coupons_url", "{host}/page/ticket_coupons.html");
+		r.put("coupons_url", "{host}/api.php/Data/ticketCoupons");
 		r.put("mobile", s(spot, "mobile"));
 		r.put("notice", s(spot, "notice"));
 		r.put("rule", s(type, "rule"));
@@ -169,7 +177,7 @@ class Tickets {
 		if (left != -1 && num > left) {
 			return reply(0, "门票余量不足");
 		}
-		if (coupons < 0 || coupons > coupons(uid) + 0.001f || coupons > Float.parseFloat(s(type, "max_coupons")) * num + 0.001f) {
+		if (coupons < 0 || coupons > Hotels.balance(uid) + 0.001f || coupons > Float.parseFloat(s(type, "max_coupons")) * num + 0.001f) {
 			return reply(0, "优惠券金额不正确");
 		}
 		if (Math.abs(price * num - coupons - sum) > 0.01f) {
@@ -182,7 +190,7 @@ class Tickets {
 		o.put("agency", s(spot, "title"));
 		o.put("title", s(spot, "title") + " " + s(type, "title"));
 		o.put("image", s(spot, "thumb"));
-		o.put("share_url", "{host}/page/ticket_share.html?id=" + s(spot, "id"));
+		o.put("share_url", "{host}/api.php/Data/ticketPage/id/" + s(spot, "id"));
 		o.put("fxcontent", s(spot, "des"));
 		o.put("address", s(spot, "address"));
 		o.put("tphone", s(spot, "mobile"));
@@ -202,11 +210,19 @@ class Tickets {
 		o.put("contact_phone", contact[1].trim());
 		o.put("remark", p.getOrDefault("remark", ""));
 		o.put("isbill", p.getOrDefault("isbill", "0"));
-		o.put("url", "{host}/page/ticket_refund.html");
+		o.put("url", "{host}/api.php/Data/ticketTerms");
 		o.put("content", "");
 		o.put("time", "");
 		o.put("refund_reasons", "");
 		Map<String, Object> order = Orders.place("2", uid, o);
+		if (coupons > 0) {
+			Map<String, String> spent = new LinkedHashMap<String, String>();
+			spent.put("date", order.get("createtime").toString().substring(0, 10));
+			spent.put("income", "0");
+			spent.put("outcome", money(coupons));
+			spent.put("remark", "订单抵扣 " + order.get("code"));
+			Personal.coupons.computeIfAbsent(uid, k -> new ArrayList<Map<String, String>>()).add(spent);
+		}
 		Map<String, Object> r = reply(1, "订单提交成功");
 		r.put("order_id", Integer.parseInt((String) order.get("order_id")));
 		return r;
@@ -223,19 +239,6 @@ class Tickets {
 			r.putAll(order);
 		}
 		return r;
-	}
-
-	/** The user's coupons: what each account starts with, less what its orders that stand have used. */
-	static float coupons(String uid) {
-		float left = Float.parseFloat(s(file(), "coupons"));
-		synchronized (Orders.class) {
-			for (Map<String, Object> o : Orders.orders.values()) {
-				if (uid.equals(o.get("uid")) && o.containsKey("coupons") && (Integer) o.get("state") != 7) {
-					left -= Float.parseFloat(String.valueOf(o.get("coupons")));
-				}
-			}
-		}
-		return left;
 	}
 
 	/** Tickets of the type still to sell, -1 when there is no limit. */
