@@ -57,6 +57,7 @@ public class StandInServer {
 		Magazines.addTo(routes);
 		News.addTo(routes);
 		Tours.addTo(routes);
+		Tickets.addTo(routes);
 		try {
 			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 			server.createContext("/", StandInServer::handle);

@@ -1,0 +1,214 @@
+package com.galnovik.travel.ticket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galnovik.login_register.AccountManager;
+import com.galnovik.login_register.DoLoginScenes;
+import com.galnovik.login_register.LoginItem;
+import com.galnovik.login_register.LoginItems;
+import com.galnovik.network.OnUploadCallBack;
+import com.galnovik.network.UploadUtils;
+import com.galnovik.network.UrlFactory;
+import com.galnovik.personal.center.model.GetOrderListItem;
+import com.galnovik.personal.center.model.GetOrderListItems;
+import com.galnovik.server.StandIn;
+import com.galnovik.server.StandIn.Answer;
+import com.galnovik.signaltraveltheworld.R;
+import com.galnovik.travel.ticket.parsejson.LoadTicketParseInfo;
+import com.galnovik.travel.ticket.parsejson.MyTicketOrderDetailItem;
+import com.galnovik.travel.ticket.parsejson.SubGetTicketParserItems;
+import com.galnovik.travel.ticket.scence.DeleteOrdertScene;
+import com.galnovik.travel.ticket.scence.GetLoadInfoScene;
+import com.galnovik.travel.ticket.scence.GetTicketOrderListScene;
+import com.galnovik.travel.ticket.scence.MyTicketOrderDetailScene;
+import com.galnovik.travel.ticket.scence.SubmitInfoScene;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The ticket-order jobs outside the screens' cycle, run as a user runs them against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TicketOrderJobsTest {
+
+	String uid, tockus;
+
+	/** A line operator registers and logs in, as LoginActivity keeps the account. */
+	@Before
+	public void logIn() {
+		StandIn.start();
+		String name = "tickets" + System.nanoTime();
+		new UploadUtils(new OnUploadCallBack() {
+			public void onSuccess(JSONObject json) {
+			}
+
+			public void onFailureCallback(JSONObject json) {
+			}
+
+			public void onFailure() {
+			}
+
+			public void OnFailHasNetError() {
+			}
+		}, null, "Data", "DoRegister", "username", name, "pwd", "pwd", "mphone", "13800000000", "type", "2");
+		Answer login = new Answer();
+		new DoLoginScenes().doScene(login, name, "pwd");
+		LoginItem me = ((LoginItems) login.await().data).item;
+		uid = me.userid;
+		tockus = me.tockus;
+		AccountManager.getinstance().SaveInfo(uid, name, name, me.usertype, tockus);
+	}
+
+	/** Two adult tickets of 黄鹤楼 for tomorrow, ordered as BuyTicketActivity orders them; the order's id. */
+	String order() {
+		Answer form = new Answer();
+		new GetLoadInfoScene().doScene(form, "1101", uid, tockus);
+		LoadTicketParseInfo info = (LoadTicketParseInfo) form.await().data;
+		Answer placed = new Answer();
+		new SubmitInfoScene().doScene(placed, "1101", uid, "140.0", "0.0", "2", info.getPrice(),
+				info.getDate().split(",")[1], "张三,13912345678", "", "2", "0", tockus);
+		assertEquals(placed.await().info, 1, placed.status);
+		return String.valueOf(((SubGetTicketParserItems) placed.data).orderid);
+	}
+
+	/** The payment service's notice that the order is paid. */
+	static void paid(String orderId) throws Exception {
+		HttpURLConnection notice = (HttpURLConnection) new URL(UrlFactory.GetNewsUrl("Pay", "Notify", "out_trade_no",
+				"NO" + orderId, "trade_status", "TRADE_SUCCESS")).openConnection();
+		assertEquals(200, notice.getResponseCode());
+	}
+
+	/** The order's detail screen as the order list opens it, once the order has loaded. */
+	static MyTicketOrderDetailActivity detail(String orderId, int listState) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyTicketOrderDetailActivity.class)
+				.putExtra("order_id_key", orderId).putExtra("order_state_key", listState).putExtra("news_id", "11");
+		MyTicketOrderDetailActivity detail = Robolectric.buildActivity(MyTicketOrderDetailActivity.class, intent).setup().get();
+		StandIn.idleUntil(() -> detail.findViewById(R.id.sl_content).isShown());
+		return detail;
+	}
+
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Taps "确定" in the confirm dialog on screen. */
+	static void confirm() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.yesOut).performClick();
+		assertFalse(dialog.isShowing());
+	}
+
+	int state(String orderId) {
+		Answer detail = new Answer();
+		new MyTicketOrderDetailScene().doScene(detail, orderId, tockus);
+		return ((MyTicketOrderDetailItem) detail.await().data).state;
+	}
+
+	@Test
+	public void anOrdersDetailCancelsItAndTheListDeletesIt() throws Exception {
+		String id = order();
+		MyTicketOrderDetailActivity detail = detail(id, 1);
+		assertEquals("黄鹤楼 成人票", text(detail, R.id.tv_ticket_name));
+		assertEquals("张三", text(detail, R.id.tv_name));
+		assertEquals("￥70", text(detail, R.id.tv_unit_price));
+		assertEquals("￥140", text(detail, R.id.tv_total_price));
+		assertEquals("￥6", text(detail, R.id.tv_back_favorable));
+		assertEquals("立刻付款", text(detail, R.id.btn_pay_order));
+
+		detail.findViewById(R.id.btn_cancel_order).performClick();
+		confirm();
+		StandIn.idleUntil(detail::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+		assertEquals(7, state(id));
+		detail = detail(id, 7);
+		assertFalse(detail.findViewById(R.id.btn_cancel_order).isShown());
+		assertFalse(detail.findViewById(R.id.btn_pay_order).isShown());
+
+		// A long press on the order's row in the list deletes it.
+		Answer deleted = new Answer();
+		new DeleteOrdertScene().doScene(deleted, id, uid, tockus);
+		assertEquals("订单已删除", deleted.await().info);
+		Answer list = new Answer();
+		new GetTicketOrderListScene().doScene(list, uid, 1, "10", "2", tockus);
+		for (GetOrderListItem item : ((GetOrderListItems) list.await().data).items) {
+			assertFalse(id.equals(item.orderId));
+		}
+	}
+
+	/** An order paid meanwhile is not cancelled: the refusal shows and the screen stays, ready again. */
+	@Test
+	public void aRefusedCancelLeavesTheDetailOpen() throws Exception {
+		String id = order();
+		MyTicketOrderDetailActivity detail = detail(id, 1);
+		paid(id);
+		detail.findViewById(R.id.btn_cancel_order).performClick();
+		confirm();
+		StandIn.idleUntil(() -> "该订单不能取消".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(detail.isFinishing());
+		assertEquals(2, state(id));
+	}
+
+	@Test
+	public void aPaidOrderAsksForARefundAndWithdrawsIt() throws Exception {
+		String id = order();
+		paid(id);
+		MyTicketOrderDetailActivity detail = detail(id, 2);
+		assertEquals("申请退款", text(detail, R.id.btn_pay_order));
+		detail.findViewById(R.id.btn_pay_order).performClick();
+		ShadowActivity.IntentForResult opened = shadowOf(detail).getNextStartedActivityForResult();
+		TicketRefundActivity form = Robolectric.buildActivity(TicketRefundActivity.class, opened.intent).setup().get();
+		assertTrue(form.findViewById(R.id.ic_application_drawback).isShown());
+		assertEquals("门票名称", text(form, R.id.tv_name_tips_ap));
+		assertEquals("140", text(form, R.id.tv_money_ap));
+
+		// The refund terms open as a web page.
+		form.findViewById(R.id.tv_refund_introduce).performClick();
+		MyTicketDetailWeb terms = Robolectric.buildActivity(MyTicketDetailWeb.class,
+				shadowOf(form).getNextStartedActivity()).setup().get();
+		assertEquals("退款协定", text(terms, R.id.book_details_title));
+		String page = shadowOf((WebView) terms.findViewById(R.id.my_htmlview)).getLastLoadedUrl();
+		assertEquals(200, ((HttpURLConnection) new URL(page).openConnection()).getResponseCode());
+
+		form.findViewById(R.id.btn_submit).performClick();
+		assertEquals("请填写退款原因！", ShadowToast.getTextOfLatestToast());
+		((EditText) form.findViewById(R.id.ed_refund_introduce)).setText("行程有变");
+		form.findViewById(R.id.btn_submit).performClick();
+		StandIn.idleUntil(form::isFinishing);
+		assertEquals("退款申请提交成功！请等待商家处理！", ShadowToast.getTextOfLatestToast());
+		shadowOf(detail).receiveResult(opened.intent, shadowOf(form).getResultCode(), null);
+		StandIn.idleUntil(() -> "退款中".equals(text(detail, R.id.btn_pay_order)));
+
+		detail.findViewById(R.id.btn_pay_order).performClick();
+		opened = shadowOf(detail).getNextStartedActivityForResult();
+		TicketRefundActivity request = Robolectric.buildActivity(TicketRefundActivity.class, opened.intent).setup().get();
+		assertTrue(request.findViewById(R.id.ic_deal_application).isShown());
+		assertEquals("黄鹤楼 成人票", text(request, R.id.tv_name_value_deal));
+		request.findViewById(R.id.tv_cancel).performClick();
+		confirm();
+		StandIn.idleUntil(request::isFinishing);
+		shadowOf(detail).receiveResult(opened.intent, shadowOf(request).getResultCode(), null);
+		StandIn.idleUntil(() -> "申请退款".equals(text(detail, R.id.btn_pay_order)));
+		assertEquals(2, state(id));
+	}
+}
