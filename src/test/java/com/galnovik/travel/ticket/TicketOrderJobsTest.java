@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galnovik.home.HomeActivity;
 import com.galnovik.login_register.AccountManager;
 import com.galnovik.login_register.DoLoginScenes;
 import com.galnovik.login_register.LoginItem;
@@ -109,7 +111,11 @@ public class TicketOrderJobsTest {
 	}
 
 	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** Taps "确定" in the confirm dialog on screen. */
@@ -125,35 +131,67 @@ public class TicketOrderJobsTest {
 		return ((MyTicketOrderDetailItem) detail.await().data).state;
 	}
 
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** MyOrderNewView's third row: the user's ticket orders by tab; a detail cancels one, a long press deletes one. */
 	@Test
-	public void anOrdersDetailCancelsItAndTheListDeletesIt() throws Exception {
-		String id = order();
-		MyTicketOrderDetailActivity detail = detail(id, 1);
+	public void theListShowsTheOrdersByTabTheDetailCancelsOneAndALongPressDeletesIt() throws Exception {
+		String paid = order(), id = order();
+		paid(paid);
+		AccountManager.getinstance().SaveInfo(uid, "", "", "2", "stale");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.my_order_linear).performClick();
+		ListView rows = (ListView) home.findViewById(R.id.personal_center_list);
+		rows.performItemClick(null, 2, 2);
+		Intent opened = shadowOf(home).getNextStartedActivity();
+		assertEquals(MyTicketOrderActivity.class.getName(), opened.getComponent().getClassName());
+		MyTicketOrderActivity orders = Robolectric.buildActivity(MyTicketOrderActivity.class, opened).setup().get();
+		ListView list = (ListView) orders.findViewById(R.id.my_order_list);
+		StandIn.idleUntil(() -> !orders.findViewById(R.id.loading_prompt_linear).isShown());
+		assertEquals("获取订单信息失败：登录已失效，请重新登录！", ShadowToast.getTextOfLatestToast());
+
+		AccountManager.getinstance().SaveInfo(uid, "", "", "2", tockus);
+		orders.findViewById(R.id.my_order_all_btn).performClick();
+		StandIn.idleUntil(() -> list.getAdapter().getCount() == 2);
+		assertEquals("黄鹤楼 成人票", text(row(list, 0), R.id.my_order_item_hotline));
+		assertEquals("￥140", text(row(list, 0), R.id.my_order_item_price));
+		assertEquals("待付款", text(row(list, 0), R.id.my_order_item_state));
+		assertEquals("已付款，待取票", text(row(list, 1), R.id.my_order_item_state));
+		orders.findViewById(R.id.my_order_travel_btn).performClick();
+		StandIn.idleUntil(() -> list.getAdapter().getCount() == 1);
+		assertEquals("已付款，待取票", text(row(list, 0), R.id.my_order_item_state));
+
+		orders.findViewById(R.id.my_order_pay_btn).performClick();
+		StandIn.idleUntil(() -> list.getAdapter().getCount() == 1);
+		row(list, 0).findViewById(R.id.my_order_item_detail).performClick();
+		ShadowActivity.IntentForResult toDetail = shadowOf(orders).getNextStartedActivityForResult();
+		MyTicketOrderDetailActivity detail = Robolectric.buildActivity(MyTicketOrderDetailActivity.class, toDetail.intent).setup().get();
+		StandIn.idleUntil(() -> detail.findViewById(R.id.sl_content).isShown());
 		assertEquals("黄鹤楼 成人票", text(detail, R.id.tv_ticket_name));
 		assertEquals("张三", text(detail, R.id.tv_name));
 		assertEquals("￥70", text(detail, R.id.tv_unit_price));
 		assertEquals("￥140", text(detail, R.id.tv_total_price));
 		assertEquals("￥6", text(detail, R.id.tv_back_favorable));
 		assertEquals("立刻付款", text(detail, R.id.btn_pay_order));
-
 		detail.findViewById(R.id.btn_cancel_order).performClick();
 		confirm();
 		StandIn.idleUntil(detail::isFinishing);
-		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
-		assertEquals(7, state(id));
-		detail = detail(id, 7);
-		assertFalse(detail.findViewById(R.id.btn_cancel_order).isShown());
-		assertFalse(detail.findViewById(R.id.btn_pay_order).isShown());
+		shadowOf(orders).receiveResult(toDetail.intent, shadowOf(detail).getResultCode(), null);
+		StandIn.idleUntil(() -> orders.findViewById(R.id.loading_empty_prompt_linear).isShown());
 
-		// A long press on the order's row in the list deletes it.
-		Answer deleted = new Answer();
-		new DeleteOrdertScene().doScene(deleted, id, uid, tockus);
-		assertEquals("订单已删除", deleted.await().info);
-		Answer list = new Answer();
-		new GetTicketOrderListScene().doScene(list, uid, 1, "10", "2", tockus);
-		for (GetOrderListItem item : ((GetOrderListItems) list.await().data).items) {
-			assertFalse(id.equals(item.orderId));
-		}
+		orders.findViewById(R.id.my_order_all_btn).performClick();
+		StandIn.idleUntil(() -> list.getAdapter().getCount() == 2);
+		assertEquals("订单已取消", text(row(list, 0), R.id.my_order_item_state));
+		row(list, 0).findViewById(R.id.my_order_item_click_view).performLongClick();
+		confirm();
+		StandIn.idleUntil(() -> list.getAdapter().getCount() == 1);
+		assertEquals("订单已删除", ShadowToast.getTextOfLatestToast());
+		Answer listed = new Answer();
+		new GetTicketOrderListScene().doScene(listed, uid, 1, "10", "2", tockus);
+		assertEquals(paid, ((GetOrderListItems) listed.await().data).items.get(0).orderId);
+		assertEquals(1, ((GetOrderListItems) listed.data).items.size());
 	}
 
 	/** An order paid meanwhile is not cancelled: the refusal shows and the screen stays, ready again. */
