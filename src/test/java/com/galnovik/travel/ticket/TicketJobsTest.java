@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -193,6 +192,5 @@ public class TicketJobsTest {
 		assertEquals(PayOrderActivity.class.getName(), pay.getComponent().getClassName());
 		assertTrue(Integer.parseInt(pay.getStringExtra("order_id")) > 0);
 		assertTrue(form.gridAdSQL.quarryName().contains("张三"));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

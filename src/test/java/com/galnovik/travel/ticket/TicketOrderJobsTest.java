@@ -3,26 +3,20 @@ package com.galnovik.travel.ticket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.galnovik.travel.ticket.TicketJobsTest.text;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galnovik.home.HomeActivity;
 import com.galnovik.login_register.AccountManager;
-import com.galnovik.login_register.DoLoginScenes;
 import com.galnovik.login_register.LoginItem;
-import com.galnovik.login_register.LoginItems;
-import com.galnovik.network.OnUploadCallBack;
-import com.galnovik.network.UploadUtils;
 import com.galnovik.network.UrlFactory;
-import com.galnovik.personal.center.model.GetOrderListItem;
 import com.galnovik.personal.center.model.GetOrderListItems;
 import com.galnovik.server.StandIn;
 import com.galnovik.server.StandIn.Answer;
@@ -30,7 +24,6 @@ import com.galnovik.signaltraveltheworld.R;
 import com.galnovik.travel.ticket.parsejson.LoadTicketParseInfo;
 import com.galnovik.travel.ticket.parsejson.MyTicketOrderDetailItem;
 import com.galnovik.travel.ticket.parsejson.SubGetTicketParserItems;
-import com.galnovik.travel.ticket.scence.DeleteOrdertScene;
 import com.galnovik.travel.ticket.scence.GetLoadInfoScene;
 import com.galnovik.travel.ticket.scence.GetTicketOrderListScene;
 import com.galnovik.travel.ticket.scence.MyTicketOrderDetailScene;
@@ -39,7 +32,6 @@ import com.galnovik.travel.ticket.scence.SubmitInfoScene;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,36 +42,18 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The ticket-order jobs outside the screens' cycle, run as a user runs them against the server stand-in. */
+/** The ticket orders: the list of the order tab, an order's detail, cancel, delete and refund. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketOrderJobsTest {
 
 	String uid, tockus;
 
-	/** A line operator registers and logs in, as LoginActivity keeps the account. */
 	@Before
 	public void logIn() {
 		StandIn.start();
-		String name = "tickets" + System.nanoTime();
-		new UploadUtils(new OnUploadCallBack() {
-			public void onSuccess(JSONObject json) {
-			}
-
-			public void onFailureCallback(JSONObject json) {
-			}
-
-			public void onFailure() {
-			}
-
-			public void OnFailHasNetError() {
-			}
-		}, null, "Data", "DoRegister", "username", name, "pwd", "pwd", "mphone", "13800000000", "type", "2");
-		Answer login = new Answer();
-		new DoLoginScenes().doScene(login, name, "pwd");
-		LoginItem me = ((LoginItems) login.await().data).item;
+		LoginItem me = TicketJobsTest.logIn();
 		uid = me.userid;
 		tockus = me.tockus;
-		AccountManager.getinstance().SaveInfo(uid, name, name, me.usertype, tockus);
 	}
 
 	/** Two adult tickets of 黄鹤楼 for tomorrow, ordered as BuyTicketActivity orders them; the order's id. */
@@ -108,14 +82,6 @@ public class TicketOrderJobsTest {
 		MyTicketOrderDetailActivity detail = Robolectric.buildActivity(MyTicketOrderDetailActivity.class, intent).setup().get();
 		StandIn.idleUntil(() -> detail.findViewById(R.id.sl_content).isShown());
 		return detail;
-	}
-
-	static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** Taps "确定" in the confirm dialog on screen. */
