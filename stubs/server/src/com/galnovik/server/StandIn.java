@@ -27,6 +27,20 @@ public class StandIn {
 		return Orders.place(type, uid, fields);
 	}
 
+	/** Registers a line operator with password 123456, as the register screen does. */
+	public static void register(String name) {
+		Map<String, String> p = new java.util.HashMap<String, String>();
+		p.put("username", name);
+		p.put("pwd", "123456");
+		p.put("type", "2");
+		Accounts.register(p);
+	}
+
+	/** The last SMS code sent to the mobile number, as the user's phone receives it. */
+	public static String smsCode(String mobile) {
+		return Accounts.codes.get(mobile);
+	}
+
 	/** Idles the main looper until done holds (at most 10 s). */
 	public static void idleUntil(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 10000;

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class MyOrderDetailActivityTest {
 
 	/** A tour order as the booking places it, waiting for the agency's confirmation (state 0). */
-	static Map<String, Object> placeTourOrder(LoginItem me, String newsId) {
+	public static Map<String, Object> placeTourOrder(LoginItem me, String newsId) {
 		Map<String, Object> fields = new LinkedHashMap<String, Object>();
 		fields.put("news_id", newsId);
 		fields.put("title", "武当山二日游");
