@@ -16,6 +16,7 @@ import com.galnovik.server.StandIn;
 import com.galnovik.signaltraveltheworld.R;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,7 +74,8 @@ public class LoginActivityTest {
 		assertEquals("登录成功!", ShadowToast.getTextOfLatestToast());
 		assertTrue(AccountManager.getinstance().isLogin());
 		assertEquals("2", AccountManager.getinstance().getUsertype());
-		assertEquals("com.ticket.update", shadowOf(login.getApplication()).getBroadcastIntents().get(0).getAction());
+		List<Intent> sent = shadowOf(login.getApplication()).getBroadcastIntents();
+		assertEquals("com.ticket.update", sent.get(sent.size() - 1).getAction());
 
 		// The next log-in offers the remembered name in its drop-down.
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
