@@ -6,39 +6,49 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.provider.MediaStore;
-import android.content.SharedPreferences;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.android.volley.Response;
-import com.galnovik.bookcitypage.DoGetNewsColumnOnscene;
+import com.baidu.mapapi.map.MapView;
+import com.galnovik.baseactivity.BtAPP;
+import com.galnovik.home.HomeActivity;
+import com.galnovik.hotel.bean.CityBean;
+import com.galnovik.hotel.bean.HotelInfoBean;
 import com.galnovik.hotel.bean.HotelOrderBean;
 import com.galnovik.http.HttpGetData;
 import com.galnovik.http.bean.HotelOrderListResponse;
 import com.galnovik.http.bean.ResponseBean;
 import com.galnovik.login_register.AccountManager;
 import com.galnovik.login_register.DoLoginScenes;
+import com.galnovik.login_register.LoginActivity;
 import com.galnovik.login_register.LoginItem;
 import com.galnovik.login_register.LoginItems;
 import com.galnovik.network.OnUploadCallBack;
 import com.galnovik.network.UploadUtils;
 import com.galnovik.network.UrlFactory;
 import com.galnovik.server.StandIn;
-import com.galnovik.signaltraveltheworld.GetNewBookCityGridInfo;
 import com.galnovik.signaltraveltheworld.R;
 import com.galnovik.signaltraveltheworld.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.travel.custompulllsit.XListView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -47,29 +57,31 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 import org.junit.After;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The hotel jobs outside the screens' cycle, run as a user runs them against the server stand-in. */
+/** The hotel jobs (22 to 27), reached from HomeActivity as a user reaches them, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HotelJobsTest {
 
 	@Before
 	public void server() {
 		StandIn.start();
+		AccountManager.getinstance().LogOut();
 	}
 
 	@After
 	public void unpaid() {
 		PayTask.answerPaid(false);
 		WXAPIFactory.answerPaid(false);
+		AccountManager.getinstance().LogOut();
 	}
 
 	/** Registers a user and logs in as LoginActivity does. */
@@ -133,92 +145,147 @@ public class HotelJobsTest {
 		return order.getOrder_id();
 	}
 
-	static <T extends android.app.Activity> T start(Class<T> screen, Intent intent) {
+	static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
 		intent.setClass(RuntimeEnvironment.getApplication(), screen);
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		return Robolectric.buildActivity(screen, intent).setup();
+	}
+
+	/** The screen that from started last, built from its intent. */
+	static <T extends Activity> ActivityController<T> next(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup();
+	}
+
+	/** Hands screen's result to the screen that started it. */
+	static void back(Activity from, Activity screen) {
+		shadowOf(from).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+	}
+
+	static String text(Object screen, int id) {
+		View view = screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((View) screen).findViewById(id);
+		return ((TextView) view).getText().toString();
+	}
+
+	/** A list's own rows, without the header and footer that the pull lists add. */
+	static ListAdapter rows(ListView list) {
+		ListAdapter all = list.getAdapter();
+		return all instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) all).getWrappedAdapter() : all;
+	}
+
+	static int count(ListView list) {
+		return rows(list) == null ? -1 : rows(list).getCount();
+	}
+
+	static View row(ListView list, int position) {
+		return rows(list).getView(position, null, list);
+	}
+
+	/** HomeActivity with its home tab loaded from the server. */
+	static HomeActivity home() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		GridView columns = (GridView) home.findViewById(R.id.gridView);
+		StandIn.idleUntil(() -> columns.getCount() > 0);
+		return home;
+	}
+
+	/** The home tab's hotel column (info_type 3) tapped: the search form it opens. */
+	static ActivityController<SearchHotelActivity> searchForm() {
+		HomeActivity home = home();
+		int hotels = 0;
+		while (!"3".equals(BtAPP.getInstance().gridmsg.get(hotels).getInfo_type())) {
+			hotels++;
+		}
+		((GridView) home.findViewById(R.id.gridView)).performItemClick(null, hotels, hotels);
+		return next(home, SearchHotelActivity.class);
 	}
 
 	@Test
-	public void hotelPageShowsNameFacilitiesAndDescription() {
-		HotelDetailsActivity page = start(HotelDetailsActivity.class, new Intent().putExtra("hotelId", "301"));
-		TextView name = (TextView) page.findViewById(R.id.tv_name);
-		StandIn.idleUntil(() -> name.length() > 0);
-		assertEquals("东湖宾馆", name.getText().toString());
-		assertEquals(View.VISIBLE, page.findViewById(R.id.sl_content).getVisibility());
-		GridView facilities = (GridView) page.findViewById(R.id.gridView);
-		assertEquals(11, facilities.getAdapter().getCount());
-		int black = page.getResources().getColor(R.color.black), gray = page.getResources().getColor(R.color.gray);
-		assertEquals(black, text(facilities, 0).getCurrentTextColor()); // 房间WiFi
-		assertEquals(gray, text(facilities, 1).getCurrentTextColor()); // 免费上网
+	public void searchFormTakesCityKeywordDistrictDatesPriceAndStar() {
+		ActivityController<SearchHotelActivity> controller = searchForm();
+		SearchHotelActivity form = controller.get();
+		assertEquals("武汉", text(form, R.id.tv_city)); // the first of the home's cities
+		assertEquals("共1晚", text(form, R.id.tv_day_num));
 
-		HotelDetailsActivity missing = start(HotelDetailsActivity.class, new Intent().putExtra("hotelId", "999"));
-		TextView error = (TextView) missing.findViewById(R.id.loading_empty_text);
-		StandIn.idleUntil(() -> error.isShown());
-		assertEquals("酒店不存在", error.getText().toString());
-	}
-
-	static TextView text(AdapterView<?> grid, int position) {
-		return (TextView) grid.getAdapter().getView(position, null, grid).findViewById(R.id.tv_name);
-	}
-
-	@Test
-	public void keywordAndDistrictPickerReturnsBothToTheSearchForm() {
-		StandIn.Answer columns = new StandIn.Answer();
-		new DoGetNewsColumnOnscene().doScene(columns);
-		AccountManager.getinstance().setCitys(((GetNewBookCityGridInfo) columns.await().data).getCitys());
-
-		KeyboardSearchActivity picker = start(KeyboardSearchActivity.class, new Intent()
-				.putExtra("select_city", "武汉市").putExtra("area", "汉口区").putExtra("keycode", "江"));
+		// Keyword and a district of the city; a second tap on a district takes it back.
+		form.findViewById(R.id.rl_keycode).performClick();
+		KeyboardSearchActivity picker = next(form, KeyboardSearchActivity.class).get();
 		ListView districts = (ListView) picker.findViewById(R.id.listView);
-		assertEquals(3, districts.getAdapter().getCount());
-		assertTrue(checked(districts, 1));
-		EditText keyword = (EditText) picker.findViewById(R.id.ed_keyboard);
-		keyword.setText("");
-		assertFalse(picker.findViewById(R.id.btn_clear).isShown());
-		keyword.setText("东湖");
-		assertTrue(picker.findViewById(R.id.btn_clear).isShown());
-
-		districts.performItemClick(null, 0, 0);
-		assertTrue(checked(districts, 0));
-		assertFalse(checked(districts, 1));
-		picker.findViewById(R.id.btn_confirm).performClick();
-		assertEquals(22, shadowOf(picker).getResultCode());
-		assertEquals("武昌区", shadowOf(picker).getResultIntent().getStringExtra("area"));
-		assertEquals("东湖", shadowOf(picker).getResultIntent().getStringExtra("keycode"));
-
-		// A second tap on the chosen district leaves none chosen.
-		picker = start(KeyboardSearchActivity.class, new Intent().putExtra("select_city", "武汉").putExtra("area", "汉口区"));
-		districts = (ListView) picker.findViewById(R.id.listView);
+		assertEquals(3, districts.getCount());
 		districts.performItemClick(null, 1, 1);
+		districts.performItemClick(null, 1, 1);
+		assertFalse(checked(districts, 1));
+		districts.performItemClick(null, 0, 0);
+		assertFalse(picker.findViewById(R.id.btn_clear).isShown());
+		((EditText) picker.findViewById(R.id.ed_keyboard)).setText("东湖");
+		assertTrue(picker.findViewById(R.id.btn_clear).isShown());
 		picker.findViewById(R.id.btn_confirm).performClick();
-		assertEquals("", shadowOf(picker).getResultIntent().getStringExtra("area"));
-	}
+		back(form, picker);
+		assertEquals("东湖 | 武昌区", text(form, R.id.tv_keycode));
 
-	static boolean checked(ListView list, int position) {
-		return ((CheckBox) list.getAdapter().getView(position, null, list).findViewById(R.id.cb_check)).isChecked();
-	}
+		// Another city, from hot cities then all; the old city's district goes. The pick is kept as a usual city.
+		form.findViewById(R.id.rl_start_city).performClick();
+		CityListActivity cities = next(form, CityListActivity.class).get();
+		ListView names = (ListView) cities.findViewById(R.id.listView);
+		StandIn.idleUntil(() -> names.getCount() == 5);
+		names.performItemClick(null, 4, 4);
+		back(form, cities);
+		assertEquals("丽江", text(form, R.id.tv_city));
+		assertEquals("东湖 | 无", text(form, R.id.tv_keycode));
+		form.findViewById(R.id.rl_start_city).performClick();
+		CityListActivity usual = next(form, CityListActivity.class).get();
+		ListView again = (ListView) usual.findViewById(R.id.listView);
+		StandIn.idleUntil(() -> again.getCount() == 6);
+		assertEquals("丽江", ((CityBean) again.getItemAtPosition(0)).getName());
+		// Or by name, through the city search.
+		usual.findViewById(R.id.ed_search).performClick();
+		SearchCityActivity search = next(usual, SearchCityActivity.class).get();
+		((EditText) search.findViewById(R.id.ed_search)).setText("北");
+		((ListView) search.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+		back(usual, search);
+		back(form, usual);
+		assertEquals("北京", text(form, R.id.tv_city));
 
-	@Test
-	public void checkInAndCheckOutDatesAreKeptForTheForms() throws Exception {
-		SharedPreferences dates = RuntimeEnvironment.getApplication().getSharedPreferences("date", 0);
-		dates.edit().putString("dateIn", day(0)).putString("dateOut", day(1)).commit();
-
-		// Check-in is taken within 89 days; one past the check-out moves the check-out to the next day.
-		CalendarActivityByOne calendar = start(CalendarActivityByOne.class, new Intent());
+		// Check-in within 89 days; the check-out follows it.
+		form.findViewById(R.id.rl_start_date).performClick();
+		CalendarActivityByOne calendar = next(form, CalendarActivityByOne.class).get();
 		pick(calendar, 90);
 		assertFalse(calendar.isFinishing());
 		pick(calendar, 3);
 		assertTrue(calendar.isFinishing());
-		assertEquals(day(3), dates.getString("dateIn", ""));
-		assertEquals(day(4), dates.getString("dateOut", ""));
-
-		calendar = start(CalendarActivityByOne.class, new Intent().putExtra("isOutDateSelect", true));
+		controller.pause().resume();
+		assertEquals(day(3), text(form, R.id.tv_start_date));
+		assertEquals(day(4), text(form, R.id.tv_end_date));
+		form.findViewById(R.id.rl_end_date).performClick();
+		calendar = next(form, CalendarActivityByOne.class).get();
 		pick(calendar, 3);
 		assertFalse(calendar.isFinishing());
 		pick(calendar, 6);
-		assertTrue(calendar.isFinishing());
-		assertEquals(day(3), dates.getString("dateIn", ""));
-		assertEquals(day(6), dates.getString("dateOut", ""));
+		controller.pause().resume();
+		assertEquals(day(6), text(form, R.id.tv_end_date));
+		assertEquals("共3晚", text(form, R.id.tv_day_num));
+
+		form.findViewById(R.id.rl_star_price).performClick();
+		Dialog conditions = ShadowDialog.getLatestDialog();
+		((GridView) conditions.findViewById(R.id.gv_price)).performItemClick(null, 2, 2);
+		((GridView) conditions.findViewById(R.id.gv_star)).performItemClick(null, 1, 1);
+		conditions.findViewById(R.id.btn_confirm).performClick();
+		assertEquals("100-300 | 经济/客栈", text(form, R.id.tv_star_price));
+
+		form.findViewById(R.id.btn_search).performClick();
+		Bundle asked = shadowOf(form).getNextStartedActivity().getExtras();
+		assertEquals("6", asked.getString("colid"));
+		assertEquals("北京", asked.getString("select_city"));
+		assertEquals("东湖", asked.getString("keycode"));
+		assertEquals("", asked.getString("select_area"));
+		assertEquals(day(3), asked.getString("start_date"));
+		assertEquals(day(6), asked.getString("end_date"));
+		assertEquals(2, asked.getInt("price_condition"));
+		assertEquals(1, asked.getInt("star_condition"));
+	}
+
+	static boolean checked(ListView list, int position) {
+		return ((CheckBox) list.getAdapter().getView(position, null, list).findViewById(R.id.cb_check)).isChecked();
 	}
 
 	static String day(int fromToday) {
@@ -241,18 +308,194 @@ public class HotelJobsTest {
 	}
 
 	@Test
+	public void hotelListLoadsPageByPageAndFilters() {
+		SearchHotelActivity form = searchForm().get();
+		form.findViewById(R.id.btn_search).performClick();
+		HotelListActivity list = next(form, HotelListActivity.class).get();
+		XListView hotels = (XListView) list.findViewById(R.id.listView);
+		StandIn.idleUntil(() -> count(hotels) == 10);
+		assertEquals("东湖宾馆", ((HotelInfoBean) rows(hotels).getItem(0)).getTitle());
+		View more = hotels.getAdapter().getView(11, null, hotels).findViewById(R.id.xlistview_footer_content);
+		more.performClick();
+		StandIn.idleUntil(() -> count(hotels) == 11);
+		assertEquals(View.GONE, more.getVisibility());
+
+		ExpandableListView conditions = (ExpandableListView) list.findViewById(R.id.lv_condition);
+		list.findViewById(R.id.ll_star_screening).performClick();
+		conditions.performItemClick(null, 5, 5); // 五星/豪华
+		list.findViewById(R.id.btn_confirm).performClick();
+		StandIn.idleUntil(() -> count(hotels) == 2);
+		assertEquals("光谷豪华酒店", ((HotelInfoBean) rows(hotels).getItem(1)).getTitle());
+
+		// No hotel under 100 has five stars.
+		list.findViewById(R.id.ll_price_screening).performClick();
+		conditions.performItemClick(null, 2, 2); // 100以下
+		list.findViewById(R.id.btn_confirm).performClick();
+		TextView empty = (TextView) list.findViewById(R.id.loading_empty_text);
+		StandIn.idleUntil(() -> empty.isShown());
+		assertEquals(list.getString(R.string.loading_show_empty), empty.getText().toString());
+
+		// After a cancel, a confirm keeps the filters whose panels were not opened again.
+		list.findViewById(R.id.ll_star_screening).performClick();
+		list.findViewById(R.id.btn_cancel).performClick();
+		list.findViewById(R.id.ll_price_screening).performClick();
+		conditions.performItemClick(null, 1, 1); // 不限
+		list.findViewById(R.id.ll_area_screening).performClick();
+		conditions.performItemClick(null, 3, 3); // 汉口区
+		list.findViewById(R.id.btn_confirm).performClick();
+		StandIn.idleUntil(() -> count(hotels) == 1);
+		assertEquals("江滩国际大酒店", ((HotelInfoBean) rows(hotels).getItem(0)).getTitle());
+
+		hotels.performItemClick(null, 1, 1);
+		assertEquals("303", next(list, BookHotelActivity.class).get().getIntent().getStringExtra("hotelId"));
+	}
+
+	@Test
+	public void hotelPageShowsPicturesRoomsFacilitiesMapAndCalls() {
+		BookHotelActivity page = open(BookHotelActivity.class, new Intent().putExtra("hotelId", "301")).get();
+		ListView rooms = (ListView) page.findViewById(R.id.listView);
+		StandIn.idleUntil(() -> count(rooms) == 2);
+		assertEquals("东湖宾馆", text(page, R.id.tv_hotel_name));
+		assertEquals("武汉市武昌区东湖路1号", text(page, R.id.tv_address));
+		assertEquals(2, ((ViewPager) page.findViewById(R.id.viewPager)).getAdapter().getCount());
+		rooms.performItemClick(null, 1, 1);
+		View room = ShadowDialog.getLatestDialog().findViewById(R.id.tv_room_name).getRootView();
+		StandIn.idleUntil(() -> "大床房".equals(text(room, R.id.tv_room_name)));
+		assertEquals("￥348起", text(room, R.id.tv_room_price));
+		assertEquals(View.GONE, room.findViewById(R.id.ll_favorable).getVisibility());
+
+		page.findViewById(R.id.rl_hotel_details).performClick();
+		HotelDetailsActivity details = next(page, HotelDetailsActivity.class).get();
+		StandIn.idleUntil(() -> text(details, R.id.tv_name).length() > 0);
+		assertEquals("东湖宾馆", text(details, R.id.tv_name));
+		GridView facilities = (GridView) details.findViewById(R.id.gridView);
+		assertEquals(11, facilities.getAdapter().getCount());
+		int black = page.getResources().getColor(R.color.black), gray = page.getResources().getColor(R.color.gray);
+		assertEquals(black, facility(facilities, 0).getCurrentTextColor()); // 房间WiFi
+		assertEquals(gray, facility(facilities, 1).getCurrentTextColor()); // 免费上网
+
+		page.findViewById(R.id.rl_address_info).performClick();
+		MapActivity map = next(page, MapActivity.class).get();
+		assertEquals("酒店位置", text(map, R.id.home_title));
+		assertEquals(30556000, ((MapView) map.findViewById(R.id.mapView)).getMapCenter().getLatitudeE6());
+
+		page.findViewById(R.id.imgBtn_call).performClick();
+		assertEquals("tel:027-87660301", shadowOf(page).getNextStartedActivity().getDataString());
+
+		BookHotelActivity missing = open(BookHotelActivity.class, new Intent().putExtra("hotelId", "999")).get();
+		TextView error = (TextView) missing.findViewById(R.id.loading_empty_text);
+		StandIn.idleUntil(() -> error.isShown());
+		assertEquals("酒店不存在", error.getText().toString());
+	}
+
+	static TextView facility(AdapterView<?> grid, int position) {
+		return (TextView) grid.getAdapter().getView(position, null, grid).findViewById(R.id.tv_name);
+	}
+
+	@Test
+	public void bookingARoomAsksForLogInAndDatesThenPlacesTheOrder() {
+		ActivityController<BookHotelActivity> controller = open(BookHotelActivity.class, new Intent().putExtra("hotelId", "302"));
+		BookHotelActivity page = controller.get();
+		ListView rooms = (ListView) page.findViewById(R.id.listView);
+		StandIn.idleUntil(() -> count(rooms) == 1);
+		rooms.performItemClick(null, 0, 0);
+		View book = ShadowDialog.getLatestDialog().findViewById(R.id.btn_room_book);
+		book.performClick();
+		assertEquals("请先登录", text(ShadowDialog.getLatestDialog().findViewById(R.id.textView1).getRootView(), R.id.textView1));
+		answer(R.id.yesOut);
+		assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+		logIn();
+		book.performClick();
+		assertEquals("请选择入住日期和离店日期！", ShadowToast.getTextOfLatestToast());
+		page.findViewById(R.id.ll_start_date).performClick();
+		pick(next(page, CalendarActivityByOne.class).get(), 1);
+		controller.pause().resume();
+		book.performClick();
+		HotelBookWriteActivity form = next(page, HotelBookWriteActivity.class).get();
+		StandIn.idleUntil(() -> form.findViewById(R.id.rl_content).isShown());
+		assertEquals("楚河汉街商务酒店", text(form, R.id.tv_hotel_name));
+		assertEquals("入住：" + day(1), text(form, R.id.tv_start_date));
+		assertEquals("支付金额：￥188.0", text(form, R.id.tv_money));
+		form.findViewById(R.id.btn_add).performClick();
+		assertEquals("支付金额：￥376.0", text(form, R.id.tv_money));
+		form.findViewById(R.id.cb_favorable).performClick();
+		assertEquals("此订单可用优惠券:20元/人。账户余额：0元", text(form, R.id.tv_favorable_introduce));
+
+		((EditText) form.findViewById(R.id.ed_name)).setText("张三");
+		((EditText) form.findViewById(R.id.ed_phone)).setText("1380000000");
+		form.findViewById(R.id.tv_submit_order).performClick();
+		assertEquals("手机号长度不正确！", ShadowToast.getTextOfLatestToast());
+		((EditText) form.findViewById(R.id.ed_phone)).setText("13800000000");
+		form.findViewById(R.id.tv_submit_order).performClick();
+		StandIn.idleUntil(() -> form.isFinishing());
+		assertEquals(HotelOrderListActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+		HotelOrderBean order = ((HotelOrderListResponse) post("Data/myHotelOrderList", HotelOrderListResponse.class, "type", "3",
+				"tab", "10", "pageindex", "1")).getData().get(0);
+		assertEquals("楚河汉街商务酒店", order.getTitle());
+		assertEquals("376", order.getSum());
+	}
+
+	/** The order tab's second row tapped: the hotel order list it opens. */
+	static HotelOrderListActivity orderList() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.my_order_linear).performClick();
+		((ListView) home.findViewById(R.id.personal_center_list)).performItemClick(null, 1, 1);
+		return next(home, HotelOrderListActivity.class).get();
+	}
+
+	@Test
+	public void hotelOrdersListedByTabWithDetailCancelAndDelete() {
+		logIn();
+		placeOrder();
+		placeOrder();
+		HotelOrderListActivity list = orderList();
+		ListView orders = (ListView) list.findViewById(R.id.my_order_list);
+		StandIn.idleUntil(() -> count(orders) == 2);
+		assertEquals("东湖宾馆", text(row(orders, 0), R.id.my_order_item_hotline));
+		assertEquals("￥ 1072", text(row(orders, 0), R.id.my_order_item_price));
+		assertEquals("待付款", text(row(orders, 0), R.id.my_order_item_state));
+		list.findViewById(R.id.my_order_travel_btn).performClick();
+		StandIn.idleUntil(() -> list.findViewById(R.id.loading_empty_text).isShown());
+
+		list.findViewById(R.id.my_order_all_btn).performClick();
+		StandIn.idleUntil(() -> count(orders) == 2);
+		row(orders, 0).findViewById(R.id.my_order_item_detail).performClick();
+		OrderDetailsActivity detail = next(list, OrderDetailsActivity.class).get();
+		StandIn.idleUntil(() -> detail.findViewById(R.id.sl_content).isShown());
+		assertEquals("标准间", text(detail, R.id.tv_room_name));
+		assertEquals("￥1072", text(detail, R.id.tv_total_price));
+		detail.findViewById(R.id.btn_cancel_order).performClick();
+		answer(R.id.yesOut);
+		StandIn.idleUntil(() -> detail.isFinishing());
+		back(list, detail);
+		StandIn.idleUntil(() -> count(orders) == 2 && "订单已取消".equals(text(row(orders, 0), R.id.my_order_item_state)));
+
+		// A long press deletes the row's order.
+		row(orders, 0).findViewById(R.id.my_order_item_click_view).performLongClick();
+		answer(R.id.yesOut);
+		StandIn.idleUntil(() -> count(orders) == 1);
+		list.findViewById(R.id.my_order_all_btn).performClick();
+		StandIn.idleUntil(() -> count(orders) == 1);
+		assertEquals("待付款", text(row(orders, 0), R.id.my_order_item_state));
+	}
+
+	@Test
 	public void payingAnOrderAnswersUnpaidUnlessTheServiceSaysPaid() {
 		logIn();
 		String order = placeOrder();
-		PayOrderActivity pay = start(PayOrderActivity.class, new Intent().putExtra("order_id", order));
+		HotelOrderListActivity list = orderList();
+		ListView orders = (ListView) list.findViewById(R.id.my_order_list);
+		StandIn.idleUntil(() -> count(orders) == 1);
+		row(orders, 0).findViewById(R.id.my_order_item_stay_type).performClick();
+		PayOrderActivity pay = next(list, PayOrderActivity.class).get();
 		TextView money = (TextView) pay.findViewById(R.id.tv_pay_money);
 		StandIn.idleUntil(() -> money.isShown());
 		assertEquals("￥1072", money.getText().toString());
 
 		// Alipay, the default way.
 		pay.findViewById(R.id.btn_confirm_pay).performClick();
-		StandIn.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("用户中途取消", ShadowToast.getTextOfLatestToast());
+		StandIn.idleUntil(() -> "用户中途取消".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(pay.isFinishing());
 		PayTask.answerPaid(true);
 		pay.findViewById(R.id.btn_confirm_pay).performClick();
@@ -260,7 +503,7 @@ public class HotelJobsTest {
 		assertEquals(23, shadowOf(pay).getResultCode());
 
 		// WeChat answers through WXPayEntryActivity, which tells the pay screen by broadcast.
-		PayOrderActivity wechat = start(PayOrderActivity.class, new Intent().putExtra("order_id", order));
+		PayOrderActivity wechat = open(PayOrderActivity.class, new Intent().putExtra("order_id", order)).get();
 		StandIn.idleUntil(() -> wechat.findViewById(R.id.ll_pay).isShown());
 		wechat.findViewById(R.id.rl_weipay).performClick();
 		assertTrue(((CheckBox) wechat.findViewById(R.id.cb_weixin)).isChecked());
@@ -275,9 +518,11 @@ public class HotelJobsTest {
 		StandIn.idleUntil(() -> wechat.isFinishing());
 		assertEquals(23, shadowOf(wechat).getResultCode());
 
-		// Once the payment service reports the trade, the order is no longer to pay.
+		// Once the payment service reports the trade, the list shows the order paid, and it is no longer to pay.
 		post("Pay/Notify", ResponseBean.class, "out_trade_no", "NO" + order, "trade_status", "TRADE_SUCCESS");
-		PayOrderActivity paid = start(PayOrderActivity.class, new Intent().putExtra("order_id", order));
+		back(list, pay);
+		StandIn.idleUntil(() -> count(orders) == 1 && "已付款，待入住".equals(text(row(orders, 0), R.id.my_order_item_state)));
+		PayOrderActivity paid = open(PayOrderActivity.class, new Intent().putExtra("order_id", order)).get();
 		TextView error = (TextView) paid.findViewById(R.id.loading_empty_text);
 		StandIn.idleUntil(() -> error.isShown());
 		assertEquals("该订单不能付款", error.getText().toString());
@@ -288,33 +533,11 @@ public class HotelJobsTest {
 	}
 
 	@Test
-	public void orderDetailShowsTheOrderAndCancelsIt() {
-		logIn();
-		String order = placeOrder();
-		OrderDetailsActivity detail = start(OrderDetailsActivity.class, new Intent().putExtra("order_id_key", order));
-		StandIn.idleUntil(() -> detail.findViewById(R.id.sl_content).isShown());
-		assertEquals("东湖宾馆", ((TextView) detail.findViewById(R.id.tv_hotel_name)).getText().toString());
-		assertEquals("标准间", ((TextView) detail.findViewById(R.id.tv_room_name)).getText().toString());
-		assertEquals("￥1072", ((TextView) detail.findViewById(R.id.tv_total_price)).getText().toString());
-		detail.findViewById(R.id.btn_pay_order).performClick();
-		Intent pay = shadowOf(detail).getNextStartedActivity();
-		assertEquals(PayOrderActivity.class.getName(), pay.getComponent().getClassName());
-		assertEquals(order, pay.getStringExtra("order_id"));
-
-		detail.findViewById(R.id.btn_cancel_order).performClick();
-		answer(R.id.yesOut);
-		StandIn.idleUntil(() -> detail.isFinishing());
-		assertEquals(100, shadowOf(detail).getResultCode());
-		assertEquals(7, ((HotelOrderListResponse) post("Data/myHotelOrderList", HotelOrderListResponse.class, "type", "3",
-				"tab", "10", "pageindex", "1")).getData().get(0).getState());
-	}
-
-	@Test
 	public void refundRequestWithAReasonAndAPhotoThenModified() {
 		logIn();
 		String order = placeOrder();
 		post("Pay/Notify", ResponseBean.class, "out_trade_no", "NO" + order, "trade_status", "TRADE_SUCCESS");
-		OrderDetailsActivity detail = start(OrderDetailsActivity.class, new Intent().putExtra("order_id_key", order));
+		OrderDetailsActivity detail = open(OrderDetailsActivity.class, new Intent().putExtra("order_id_key", order)).get();
 		TextView action = (TextView) detail.findViewById(R.id.btn_pay_order);
 		StandIn.idleUntil(() -> "申请退款".equals(action.getText().toString()));
 		action.performClick();
