@@ -729,14 +729,13 @@ public class RefundActivity extends BaseActivity implements OnClickListener,
 
 			if (requestCode == REQUEST_CODE_IMAGE) {
 				Uri uri = data.getData();
-				// The query asks for all columns, so column 1 depends on the provider's column
-				// order; a null cursor or an empty result will throw here before any check.
+				// A null cursor or an empty result will throw here before any check.
 				if (uri != null) {
 
 					ContentResolver cr = this.getContentResolver();
 					Cursor cursor = cr.query(uri, null, null, null, null);
 					cursor.moveToFirst();
-					String imgPath = cursor.getString(1);
+					String imgPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 					cursor.close();
 
 					if (!TextUtils.isEmpty(imgPath)) {

@@ -7,8 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -50,6 +56,8 @@ import com.galnovik.signaltraveltheworld.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.travel.custompulllsit.XListView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -533,7 +541,7 @@ public class HotelJobsTest {
 	}
 
 	@Test
-	public void refundRequestWithAReasonAndAPhotoThenModified() {
+	public void refundRequestWithAReasonAndAPhotoThenModified() throws Exception {
 		logIn();
 		String order = placeOrder();
 		post("Pay/Notify", ResponseBean.class, "out_trade_no", "NO" + order, "trade_status", "TRADE_SUCCESS");
@@ -559,7 +567,7 @@ public class HotelJobsTest {
 				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
 		show.findViewById(R.id.btn_confirm).performClick();
 		shadowOf(refund).receiveResult(camera, shadowOf(show).getResultCode(), shadowOf(show).getResultIntent());
-		StandIn.idleUntil(() -> ((ImageView) refund.findViewById(R.id.img_upload)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+		StandIn.idleUntil(() -> ((ImageView) refund.findViewById(R.id.img_upload)).getDrawable() instanceof BitmapDrawable);
 
 		((EditText) refund.findViewById(R.id.ed_refund_introduce)).setText("行程有变");
 		refund.findViewById(R.id.btn_submit).performClick();
@@ -568,15 +576,70 @@ public class HotelJobsTest {
 		shadowOf(detail).receiveResult(request, 58, null);
 		StandIn.idleUntil(() -> "退款状态".equals(action.getText().toString()));
 
-		// Modify turns the processing panel into the request panel; its result still reaches the detail.
+		// Modify turns the processing panel into the request panel, here with a picture of the gallery;
+		// its result still reaches the detail.
 		action.performClick();
 		RefundActivity processing = Robolectric.buildActivity(RefundActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
 		assertTrue(processing.findViewById(R.id.ic_deal_application).isShown());
 		processing.findViewById(R.id.tv_modify).performClick();
 		assertTrue(processing.findViewById(R.id.ic_application_drawback).isShown());
+		processing.findViewById(R.id.img_upload).performClick();
+		answer(R.id.tv_select);
+		Intent gallery = shadowOf(processing).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		Gallery.picture = new File(processing.getCacheDir(), "receipt.png");
+		FileOutputStream out = new FileOutputStream(Gallery.picture);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		shadowOf(processing).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		ImageView picked = (ImageView) processing.findViewById(R.id.img_upload);
+		StandIn.idleUntil(() -> picked.isShown() && ((BitmapDrawable) picked.getDrawable()).getBitmap().getWidth() == 8);
 		((EditText) processing.findViewById(R.id.ed_refund_introduce)).setText("改为全额退款");
 		processing.findViewById(R.id.btn_submit).performClick();
 		StandIn.idleUntil(() -> processing.isFinishing());
 		assertEquals(58, shadowOf(processing).getResultCode());
+
+		// Withdrawn, the order is paid again.
+		back(detail, processing);
+		StandIn.idleUntil(() -> "退款状态".equals(action.getText().toString()));
+		action.performClick();
+		RefundActivity withdraw = next(detail, RefundActivity.class).get();
+		withdraw.findViewById(R.id.tv_cancel).performClick();
+		answer(R.id.yesOut);
+		StandIn.idleUntil(() -> withdraw.isFinishing());
+		back(detail, withdraw);
+		StandIn.idleUntil(() -> "申请退款".equals(action.getText().toString()));
+	}
+
+	/** The phone's gallery: one picture, its file in MediaStore's DATA column (not the second). */
+	public static class Gallery extends ContentProvider {
+		static File picture;
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor row = new MatrixCursor(new String[] { MediaStore.Images.Media._ID, MediaStore.Images.Media.TITLE, MediaStore.Images.Media.DATA });
+			row.addRow(new Object[] { 1, "receipt", picture.getPath() });
+			return row;
+		}
+
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 }
