@@ -213,6 +213,9 @@ public class HomeActivity extends BaseActivity {
 				tabbar.setViewTab(3);
 				((MagazineView) tabbar.newView).onActivityResult(requestCode, resultCode, data);
 				break;
+			case 15:
+				((HomeView) tabbar.newView).onActivityResult(requestCode, resultCode, data);
+				break;
 			case 60:
 				((MyOrderView) tabbar.newView).onActivityResult(requestCode, resultCode, data);
 				break;

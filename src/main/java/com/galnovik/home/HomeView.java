@@ -437,6 +437,11 @@ public class HomeView extends BaseView  implements View.OnClickListener,AdapterV
 	 * Both the search button and the search field open the search screen for a result. The top
 	 * search icon opens it without waiting for a result.
 	 */
+	/** The province picked in the city list (request 15), handed on by HomeActivity. */
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		tv_select_province.setText(data.getStringExtra("select_city"));
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -461,7 +466,7 @@ public class HomeView extends BaseView  implements View.OnClickListener,AdapterV
 			Bundle bundle = new Bundle();
 			bundle.putInt("requestCode", REQUESTCODE_BY_HOME);
 			
-			mContext.skipPage(CityListActivity.class, bundle, 3);
+			mContext.skipPage(CityListActivity.class, bundle, 3, REQUESTCODE_BY_HOME);
 			}
 			break;			
 		default:

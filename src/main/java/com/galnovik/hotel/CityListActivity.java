@@ -232,7 +232,9 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 				dbSQLite.InsertOrUpdateDataByCityName(((CityBean) adapter.getItem(position)).getName(), SQLValues.CITY_MARK_CITY);
 				setResult(RESULTCODE_BY_HOTEL, intent);
 			}else if(REQUESTCODE_BY_HOME==requestCode){
-				
+				dbSQLite.InsertOrUpdateDataByCityName(((CityBean) adapter.getItem(position)).getName(), SQLValues.CITY_MARK_PROVINCE);
+				AccountManager.getinstance().setSelect_province(((CityBean) adapter.getItem(position)).getName());
+				setResult(Activity.RESULT_OK, intent);
 			}else if(REQUESTCODE_BY_MAZAGINE==requestCode)
 			{
 				MagazineView.localarea=((CityBean) adapter.getItem(position)).getName();

@@ -23,6 +23,7 @@ import com.galnovik.bookcitypage.BookCityActivity;
 import com.galnovik.down.face.MD5Security;
 import com.galnovik.net.tools.Util;
 import com.galnovik.signaltraveltheworld.R;
+import com.galnovik.tools.Tool;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.bean.SocializeEntity;
@@ -317,7 +318,7 @@ public class ShareActivity extends BaseActivity {
 	};
 
 	private Bitmap getShereImage(String url) {
-		String Imagepath = "/mnt/sdcard/TravelWorld/images/";
+		String Imagepath = Tool.getSdcardRootDir() + "images/";
 		try {
 			// The cached image file name is the MD5 of the share url plus ".jpg"; any exception
 			// here leaves the field's current bitmap as the result.

@@ -27,6 +27,12 @@ public class StandIn {
 		return Orders.place(type, uid, fields);
 	}
 
+	/** The place that the server holds for the user (Data/SetArea), "longitude,latitude", or null. */
+	public static String area(String uid) {
+		String[] area = Personal.areas.get(uid);
+		return area == null ? null : area[0] + "," + area[1];
+	}
+
 	/** Idles the main looper until done holds (at most 10 s). */
 	public static void idleUntil(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 10000;
