@@ -52,6 +52,7 @@ public class HomeJobsTest {
 	@Before
 	public void server() {
 		StandIn.start();
+		AccountManager.getinstance().LogOut();
 	}
 
 	@After
