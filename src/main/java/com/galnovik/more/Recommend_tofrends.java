@@ -17,6 +17,7 @@ import com.galnovik.home.HomeActivity;
 import com.galnovik.share.GalnovikShareSinaWb;
 import com.galnovik.share.GalnovikShareWeiXin;
 import com.galnovik.signaltraveltheworld.R;
+import com.galnovik.tools.Tool;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.bean.SocializeEntity;
@@ -50,7 +51,7 @@ public class Recommend_tofrends extends BaseActivity
 	 * Fixed path shared by datainit, which writes the file, and sendMail, which attaches it; both
 	 * must use the same location.
 	 */
-	private String titleurl = "/mnt/sdcard/TravelWorld/titleicon.jpg";
+	private String titleurl = Tool.getSdcardRootDir() + "titleicon.jpg";
 	String shareContent = "分享来自《享旅游》旅游行业杂志，iphone、Android手机版APP，安装后您可以随时随地地了解全国最新旅游信息！官方网站：http://www.share-travel.example";
 
 	private OnClickListener onClickListener = new OnClickListener()

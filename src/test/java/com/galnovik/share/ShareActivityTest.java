@@ -1,10 +1,12 @@
 package com.galnovik.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -15,7 +17,10 @@ import com.galnovik.personal.center.MyOrderDetailActivityTest;
 import com.galnovik.personal.center.Session;
 import com.galnovik.server.StandIn;
 import com.galnovik.signaltraveltheworld.R;
+import com.galnovik.tools.Tool;
 import com.umeng.socialize.controller.UMSocialService;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,6 +43,7 @@ public class ShareActivityTest {
 	@Test
 	public void theAppIsRecommendedToWeiboAfterSigningInAndByMail() {
 		Session.logIn();
+		new File(Tool.getSdcardRootDir()).mkdirs(); // as the splash leaves it
 		Recommend_tofrends page = Robolectric.buildActivity(Recommend_tofrends.class, Session.tap(R.id.login_register_linear, 5))
 				.setup().get();
 		page.findViewById(R.id.recommend_sina).performClick();
@@ -46,6 +52,7 @@ public class ShareActivityTest {
 		Intent mail = shadowOf(page).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals("享旅游", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertTrue(new File(((Uri) mail.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
 	}
 
 	@Test
