@@ -614,7 +614,7 @@ public class HotelJobsTest {
 
 	/** The phone's gallery: one picture, its file in MediaStore's DATA column (not the second). */
 	public static class Gallery extends ContentProvider {
-		static File picture;
+		public static File picture;
 
 		public boolean onCreate() {
 			return true;

@@ -640,9 +640,7 @@ public class TicketRefundActivity extends BaseActivity implements
 			Cursor cursor = resolver.query(uri, null, null, null, null);
 			cursor.moveToFirst();
 
-			// This reads the path from column 1 of the media row rather than by column name, so it
-			// depends on the provider's column order.
-			String imgPath = cursor.getString(1);// 图片文件路径
+			String imgPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));// 图片文件路径
 
 			cursor.close();
 			if (!TextUtils.isEmpty(imgPath)) {

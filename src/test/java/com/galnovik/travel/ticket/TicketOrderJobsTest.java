@@ -6,14 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static com.galnovik.travel.ticket.TicketJobsTest.text;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.galnovik.home.HomeActivity;
+import com.galnovik.hotel.HotelJobsTest;
 import com.galnovik.login_register.AccountManager;
 import com.galnovik.login_register.LoginItem;
 import com.galnovik.network.UrlFactory;
@@ -29,6 +36,8 @@ import com.galnovik.travel.ticket.scence.GetTicketOrderListScene;
 import com.galnovik.travel.ticket.scence.MyTicketOrderDetailScene;
 import com.galnovik.travel.ticket.scence.SubmitInfoScene;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -196,6 +205,18 @@ public class TicketOrderJobsTest {
 
 		form.findViewById(R.id.btn_submit).performClick();
 		assertEquals("请填写退款原因！", ShadowToast.getTextOfLatestToast());
+		// A proof picture from the gallery.
+		form.findViewById(R.id.img_upload).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_select).performClick();
+		Intent gallery = shadowOf(form).getNextStartedActivity();
+		HotelJobsTest.Gallery.picture = new File(form.getCacheDir(), "ticket.png");
+		FileOutputStream out = new FileOutputStream(HotelJobsTest.Gallery.picture);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		Robolectric.setupContentProvider(HotelJobsTest.Gallery.class, MediaStore.AUTHORITY);
+		shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		ImageView picked = (ImageView) form.findViewById(R.id.img_upload);
+		StandIn.idleUntil(() -> picked.isShown() && ((BitmapDrawable) picked.getDrawable()).getBitmap().getWidth() == 8);
 		((EditText) form.findViewById(R.id.ed_refund_introduce)).setText("行程有变");
 		form.findViewById(R.id.btn_submit).performClick();
 		StandIn.idleUntil(form::isFinishing);
