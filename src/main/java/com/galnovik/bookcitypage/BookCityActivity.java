@@ -497,8 +497,6 @@ public class BookCityActivity extends BaseActivity implements PullToRefreshView.
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			// currentIndex is kept so that the download message handled by case 10 in the handler
-			// can find which issue to store.
 			currentIndex=position;
 			isclick(position);
 		}
@@ -523,13 +521,14 @@ public class BookCityActivity extends BaseActivity implements PullToRefreshView.
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// Case 10 updates the state image for the finished period, then stores the issue at
-			// currentIndex, the last tapped grid position.
+			// Case 10 updates the state image for the period being downloaded, then puts that issue
+			// on the shelf.
 			case 10:
 				String periods = (String) msg.obj;
 				refurbiseStateAdapter(periods);
-				BookCityModel model = data.get(currentIndex);
-				magazineInfoSQL.insertdata(model);
+				for (BookCityModel model : data) {
+					if (periods.equals(model.getPeriodid())) magazineInfoSQL.insertdata(model);
+				}
 				guideAdapter.notifyDataSetChanged();
 				break;
 			case 200:

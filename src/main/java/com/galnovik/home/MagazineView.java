@@ -773,10 +773,10 @@ public class MagazineView extends BaseView implements OnHeaderRefreshListener,
 			
 			String periods1=(String) msg.obj;
 			refurbiseStateAdapter(periods1);
-			// Uses currentIndex, the last grid item tapped, not the period in msg.obj; if the list
-			// has shrunk since, this index can be out of range.
-			BookCityModel bookCityModel1=data.get(currentIndex);
-			BaseActivity.magazineInfoSQL.insertdata(bookCityModel1);
+			// The issue of the message goes on the shelf, whether it was tapped or searched.
+			for (BookCityModel bookCityModel1 : data) {
+				if (periods1.equals(bookCityModel1.getPeriodid())) BaseActivity.magazineInfoSQL.insertdata(bookCityModel1);
+			}
 			guideAdapter.notifyDataSetChanged();
 			break;
 		case 200:

@@ -31,7 +31,7 @@ public class MainActivity extends BaseActivity {
 	 * Cached share images live under this directory; it is created at start so later writes find
 	 * it present.
 	 */
-	private File file = new File("/mnt/sdcard/TravelWorld/images");
+	private File file = new File(Tool.getSdcardRootDir() + "images");
  
 
 	@Override

@@ -1,5 +1,6 @@
 package com.galnovik.travelgency;
 
+import static com.galnovik.Gestures.drag;
 import static com.galnovik.server.StandIn.idleUntil;
 import static org.junit.Assert.assertEquals;
 
@@ -25,7 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** An issue's guestbook: the comments listed, a new one posted, and the ones the screen refuses. */
+/**
+ * An issue's guestbook (DirectoryDetailsActivity opens it with no extras): the comments page by
+ * page, a new one posted, and the ones the screen refuses.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveMseeageViewTest {
 
@@ -52,16 +56,20 @@ public class LeaveMseeageViewTest {
 	}
 
 	@Test
-	public void aCommentIsPostedAndListedFirstButNotAnEmptyOneNorWhenLoggedOut() {
+	public void commentsComePageByPageAndOneIsPostedFirstButNotAnEmptyOneNorWhenLoggedOut() {
 		logIn();
 		LeaveMseeageView screen = Robolectric.buildActivity(LeaveMseeageView.class).setup().get();
 		ListView list = ((com.galnovik.tools.PullDownListView) screen.findViewById(R.id.leave_message_pulldownlistview)).mListView;
 		final ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		idleUntil(() -> rows.getCount() > 0);
-		int before = rows.getCount();
+		assertEquals(11, rows.getCount()); // ten comments, the first with its reply
+		assertEquals("管理员", row(rows, 1, R.id.leave_message_username));
+		drag(list, 300, 50); // scrolled to the end: the next page
+		idleUntil(() -> rows.getCount() == 13);
+		assertEquals("数据加载完成!", ShadowToast.getTextOfLatestToast());
+
 		EditText box = (EditText) screen.findViewById(R.id.leavecontent);
 		View send = screen.findViewById(R.id.sendleave);
-
 		send.performClick();
 		assertEquals("请输入留言!", ShadowToast.getTextOfLatestToast());
 		box.setText("恩施的路线写得真好");
@@ -71,8 +79,7 @@ public class LeaveMseeageViewTest {
 
 		logIn();
 		send.performClick();
-		idleUntil(() -> rows.getCount() == before + 1);
-		assertEquals(name, row(rows, 0, R.id.userleave));
+		idleUntil(() -> name.equals(row(rows, 0, R.id.userleave)));
 		assertEquals("恩施的路线写得真好", row(rows, 0, R.id.msgContent));
 		assertEquals("", box.getText().toString());
 	}

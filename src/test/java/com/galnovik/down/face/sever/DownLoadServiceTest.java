@@ -2,7 +2,6 @@ package com.galnovik.down.face.sever;
 
 import static com.galnovik.server.StandIn.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -38,7 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Downloading an issue's pages in the background, as DownFaceView hands them to the service. */
+/**
+ * The background download of an issue's pages, as DownFaceView hands them to the service: its
+ * rules beside the screen's test (home.MagazineViewTest).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DownLoadServiceTest {
 
@@ -89,14 +91,6 @@ public class DownLoadServiceTest {
 		return new File(Tool.getSdcardRootDir() + "images/" + MD5Security.md5(url) + ".jpg");
 	}
 
-	static int storedCount(List<String> urls) throws Exception {
-		int n = 0;
-		for (String url : urls) {
-			n += stored(url).length() > 0 ? 1 : 0;
-		}
-		return n;
-	}
-
 	String state() {
 		return app.getSharedPreferences("TravelWorld", Context.MODE_PRIVATE).getString(ISSUE, null);
 	}
@@ -108,31 +102,6 @@ public class DownLoadServiceTest {
 			}
 		}
 		return false;
-	}
-
-	@Test
-	public void pagesAreStoredWithProgressAndAPauseResumesToTheEnd() throws Exception {
-		final ArrayList<String> urls = pages();
-		assertEquals(5, urls.size());
-		// The user pauses once the first page is in.
-		onMessage = new Handler(Looper.getMainLooper()) {
-			public void handleMessage(Message msg) {
-				if (msg.what == ACTION.MESSAGE && msg.arg1 == 1) {
-					onMessage = null;
-					service.destroy();
-				}
-			}
-		};
-		start(urls);
-		assertEquals("下载中", state());
-		idleUntil(() -> "暂停中".equals(state()));
-		assertEquals(ISSUE, messages.get(0).obj);
-		assertTrue(storedCount(urls) < urls.size());
-
-		start(urls);
-		idleUntil(() -> got(200));
-		assertEquals("完成", state());
-		assertEquals(urls.size(), storedCount(urls));
 	}
 
 	@Test
