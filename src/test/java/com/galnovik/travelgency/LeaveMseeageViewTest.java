@@ -79,7 +79,7 @@ public class LeaveMseeageViewTest {
 
 		logIn();
 		send.performClick();
-		idleUntil(() -> name.equals(row(rows, 0, R.id.userleave)));
+		idleUntil(() -> rows.getCount() > 0 && name.equals(row(rows, 0, R.id.userleave)));
 		assertEquals("恩施的路线写得真好", row(rows, 0, R.id.msgContent));
 		assertEquals("", box.getText().toString());
 	}
