@@ -25,6 +25,7 @@ import com.galnovik.personal.center.MyMsgCenterActivity;
 import com.galnovik.personal.center.PersonalCenterAdapter;
 import com.galnovik.signaltraveltheworld.R;
 import com.galnovik.tools.LoadingDialog;
+import com.galnovik.tools.Tool;
 
 import java.io.File;
 
@@ -41,10 +42,10 @@ public class PersonCenterView extends BaseView implements OnClickListener,OnItem
 	private LoadingDialog loadingDialog;
 	private LoaginDialog deleteDialog;
 	/**
-	 * Fixed external-storage path that "clear cache" deletes recursively, including the Cache
-	 * folder itself.
+	 * The image cache's folder (BtAPP's disk cache), which "clear cache" deletes recursively,
+	 * including the Cache folder itself.
 	 */
-	private static final String TRAVELPATH="/mnt/sdcard/TravelWorld/Cache/";
+	private final String TRAVELPATH=Tool.getSdcardRootDir() + "Cache/";
 	
 	public PersonCenterView(BaseActivity context, int layoutId,GalnovikTabbar tab) {
 		super(context, layoutId, tab);

@@ -32,7 +32,9 @@ import com.galnovik.server.StandIn;
 import com.galnovik.server.StandIn.Answer;
 import com.galnovik.signaltraveltheworld.MainActivity;
 import com.galnovik.signaltraveltheworld.R;
+import com.galnovik.tools.Tool;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.After;
@@ -144,6 +146,20 @@ public class HomeJobsTest {
 		home.findViewById(R.id.magazine_linear).performClick();
 		assertFalse(home.findViewById(R.id.gridView).isShown());
 		assertTrue(home.findViewById(R.id.bookSelf).isShown());
+	}
+
+	@Test
+	public void thePersonalCentreClearsTheImageCache() throws Exception {
+		logIn("2");
+		File cached = new File(Tool.getSdcardRootDir() + "Cache/picture");
+		cached.getParentFile().mkdirs();
+		cached.createNewFile();
+		HomeActivity home = home();
+		home.findViewById(R.id.login_register_linear).performClick();
+		((ListView) home.findViewById(R.id.personal_center_list)).performItemClick(null, 6, 6);
+		ShadowDialog.getLatestDialog().findViewById(R.id.yesOut).performClick();
+		StandIn.idleUntil(() -> "删除缓存成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(cached.exists());
 	}
 
 	@Test
