@@ -9,12 +9,13 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.galnovik.baseactivity.BaseActivity;
-import com.galnovik.home.MagazineViewTest;
 import com.galnovik.login_register.AccountManager;
 import com.galnovik.login_register.LoginActivity;
+import com.galnovik.personal.center.Session;
 import com.galnovik.server.StandIn;
 import com.galnovik.signaltraveltheworld.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ public class BookCityActivityTest {
 		}
 	}
 
+	@After
+	public void logOut() {
+		AccountManager.getinstance().LogOut();
+	}
+
 	@Test
 	public void issuesByTypeButOpenOnlyLoggedInAndASearchThatFindsNone() {
 		StandIn.start();
@@ -42,7 +48,7 @@ public class BookCityActivityTest {
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		assertEquals(LoginActivity.class.getName(), shadowOf(city).getNextStartedActivity().getComponent().getClassName());
 
-		MagazineViewTest.logIn();
+		Session.logIn();
 		city.findViewById(R.id.radio1).performClick();
 		assertEquals(3, grid.getCount());
 		assertAllOfType("2", grid);

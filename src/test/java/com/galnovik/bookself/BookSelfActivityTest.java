@@ -14,9 +14,11 @@ import com.galnovik.bookcitypage.BookCityModel;
 import com.galnovik.down.face.DownFaceView;
 import com.galnovik.home.HomeActivity;
 import com.galnovik.home.MagazineViewTest;
+import com.galnovik.login_register.AccountManager;
 import com.galnovik.signaltraveltheworld.R;
 import com.galnovik.travelgencyline.TravelGencyActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,11 @@ public class BookSelfActivityTest {
 	static void assertOpens(String issue, Intent intent) {
 		assertEquals(TravelGencyActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(issue, intent.getStringExtra("pearid"));
+	}
+
+	@After
+	public void logOut() {
+		AccountManager.getinstance().LogOut();
 	}
 
 	@Test

@@ -23,11 +23,8 @@ import com.galnovik.down.face.DownFaceView;
 import com.galnovik.down.face.MD5Security;
 import com.galnovik.down.face.sever.DownLoadService;
 import com.galnovik.login_register.AccountManager;
-import com.galnovik.login_register.DoLoginScenes;
-import com.galnovik.login_register.LoginItem;
-import com.galnovik.login_register.LoginItems;
+import com.galnovik.personal.center.Session;
 import com.galnovik.server.StandIn;
-import com.galnovik.server.StandIn.Answer;
 import com.galnovik.signaltraveltheworld.MainActivity;
 import com.galnovik.signaltraveltheworld.R;
 import com.galnovik.tools.Tool;
@@ -36,6 +33,7 @@ import com.galnovik.travelgencyline.TravelGencyActivity;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,13 +52,14 @@ public class MagazineViewTest {
 	View tab;
 	GridView grid;
 
-	/** Logs in, starts the program and opens the magazine tab of the home screen (tab()). */
+	/** Starts the program, logs in and opens the magazine tab of the home screen (tab()). */
 	public static HomeActivity openTab() {
 		BaseActivity.isCreateSQL = true; // a new process: the screens open the stores afresh
-		logIn();
+		StandIn.start();
 		final MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+		Session.logIn(); // a non-visitor
 		home.findViewById(R.id.magazine_linear).performClick();
 		idleUntil(() -> ((GridView) tab().findViewById(R.id.gridView)).getCount() > 0);
 		return home;
@@ -70,13 +69,9 @@ public class MagazineViewTest {
 		return HomeActivity.tabbar.newView.getView();
 	}
 
-	/** Logs the user of account.json (a non-visitor) in, as LoginActivity does. */
-	public static void logIn() {
-		StandIn.start();
-		Answer a = new Answer();
-		new DoLoginScenes().doScene(a, "lvxing", "123456");
-		LoginItem me = ((LoginItems) a.await().data).item;
-		AccountManager.getinstance().SaveInfo(me.userid, me.username, "123456", me.usertype, me.tockus);
+	@After
+	public void logOut() {
+		AccountManager.getinstance().LogOut();
 	}
 
 	void open() {

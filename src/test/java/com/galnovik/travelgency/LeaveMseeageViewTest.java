@@ -20,6 +20,7 @@ import com.galnovik.server.StandIn;
 import com.galnovik.server.StandIn.Answer;
 import com.galnovik.signaltraveltheworld.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +54,11 @@ public class LeaveMseeageViewTest {
 	static String row(ListAdapter rows, int position, int id) {
 		View row = rows.getView(position, null, null);
 		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@After
+	public void logOut() {
+		AccountManager.getinstance().LogOut();
 	}
 
 	@Test
