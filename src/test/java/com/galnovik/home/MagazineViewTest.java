@@ -178,21 +178,22 @@ public class MagazineViewTest {
 		assertTrue(face.isFinishing());
 		Intent pages = shadowOf(home.getApplication()).getNextStartedService();
 		assertEquals(5, pages.getStringArrayListExtra("downlist").size());
+		assertTrue(BaseActivity.magazineInfoSQL.queryInfo("10614")); // on the shelf
+		View play = cell(1).findViewById(R.id.playstart);
 		ServiceController<DownLoadService> service = run(pages);
 		assertEquals("下载中", state("10614"));
-		assertTrue(BaseActivity.magazineInfoSQL.queryInfo("10614")); // on the shelf
 
-		// Pause: the screen stops the service (destroyed as on the phone), resume starts it again;
-		// not without a network.
+		// Pause (no page is in before the looper runs): the screen stops the service (destroyed as
+		// on the phone), resume starts it again; neither without a network.
 		network(false);
-		cell(1).findViewById(R.id.playstart).performClick();
+		play.performClick();
 		assertEquals("哎呀，没有网络，请设置网络，建议使用wifi！", ShadowToast.getTextOfLatestToast());
 		network(true);
-		cell(1).findViewById(R.id.playstart).performClick();
+		play.performClick();
 		assertEquals(DownLoadService.class.getName(), shadowOf(home.getApplication()).getNextStoppedService().getComponent().getClassName());
 		service.destroy();
 		assertEquals("暂停中", state("10614"));
-		cell(1).findViewById(R.id.playstart).performClick();
+		play.performClick();
 		assertEquals("下载中", state("10614"));
 		run(shadowOf(home.getApplication()).getNextStartedService());
 		idleUntil(() -> "下载完成!".equals(ShadowToast.getTextOfLatestToast()));
