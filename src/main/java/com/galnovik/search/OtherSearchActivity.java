@@ -84,6 +84,7 @@ public class OtherSearchActivity extends BaseActivity implements View.OnClickLis
 						// A new keyword restarts at page 1 with the old rows removed.
 						pageindex = 1;
 						mylistadapter.clear();
+						control.reset();
 						getMsgInfo();
 						flag = true;
 					} else {
@@ -135,6 +136,7 @@ public class OtherSearchActivity extends BaseActivity implements View.OnClickLis
 					pageindex = 1;
 					loadingHelper.ShowLoading();
 					mylistadapter.clear();
+					control.reset();
 					getMsgInfo();
 					Log.e("getmsg", "getmsg----------------------------");
 
