@@ -31,15 +31,20 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class GridItemActivityTest {
 
-	/** The column's screen as the home grid's cell at position opens it, with its first page shown. */
-	static GridItemActivity open(int position) {
+	/** The column's screen as the home grid's cell at position opens it for a user of the type, with its first page shown. */
+	static GridItemActivity open(int position, String usertype) {
 		StandIn.start();
+		AccountManager.getinstance().SaveInfo("", "", "", "", "");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		GridView grid = (GridView) home.findViewById(R.id.gridView);
 		StandIn.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > position);
 		grid.performItemClick(null, position, position);
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		assertEquals(GridItemActivity.class.getName(), intent.getComponent().getClassName());
+		// Logged in after the home tab has started, whose start would send the user's location.
+		if (!usertype.isEmpty()) {
+			AccountManager.getinstance().SaveInfo("7", "jc", "", usertype, "t");
+		}
 		GridItemActivity screen = Robolectric.buildActivity(GridItemActivity.class, intent).setup().get();
 		StandIn.idleUntil(() -> rows(screen).getAdapter().getCount() > 0);
 		return screen;
@@ -61,8 +66,7 @@ public class GridItemActivityTest {
 
 	@Test
 	public void menusOpenTheirChildColumnsAndTheBannerItsNews() {
-		AccountManager.getinstance().SaveInfo("", "", "", "", "");
-		GridItemActivity screen = open(0);
+		GridItemActivity screen = open(0, "");
 		assertEquals("国内游", ((TextView) screen.findViewById(R.id.griditem_title)).getText().toString());
 		assertEquals(3, rows(screen).getAdapter().getCount());
 		assertEquals("云南线", ((TextView) row(screen, 1).findViewById(R.id.textView1)).getText().toString());
@@ -94,8 +98,7 @@ public class GridItemActivityTest {
 
 	@Test
 	public void aTradeUserSeesTheSupplierAndTradePriceOfEachLine() {
-		AccountManager.getinstance().SaveInfo("7", "jc", "", "2", "t");
-		GridItemActivity screen = open(2);
+		GridItemActivity screen = open(2, "2");
 		ListView list = rows(screen);
 		assertEquals(10, list.getAdapter().getCount() - list.getFooterViewsCount());
 		View first = row(screen, 0);

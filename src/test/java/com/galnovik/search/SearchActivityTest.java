@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.galnovik.Gestures;
 import com.galnovik.home.HomeActivity;
+import com.galnovik.login_register.AccountManager;
 import com.galnovik.server.StandIn;
 import com.galnovik.signaltraveltheworld.R;
 import com.galnovik.travel.details.DetailsContentView;
@@ -40,6 +41,7 @@ public class SearchActivityTest {
 	@Test
 	public void hotKeysHistoryAndResultsPageByPage() {
 		StandIn.start();
+		AccountManager.getinstance().SaveInfo("", "", "", "", "");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		home.findViewById(R.id.home_searchbtn).performClick();
 		ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class,
