@@ -54,7 +54,7 @@ public class GridItemActivityTest {
 		return (ListView) ((ViewGroup) screen.findViewById(R.id.book_list_refreshview)).getChildAt(1);
 	}
 
-	/** Row at position, laid out as the list shows it. */
+	/** A view of the row at position, as the list's adapter makes it. */
 	static View row(GridItemActivity screen, int position) {
 		ListView list = rows(screen);
 		return list.getAdapter().getView(position, null, list);
