@@ -203,10 +203,10 @@ public class HomeJobsTest {
 		here.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 		home();
-		StandIn.idleUntil(() -> "30.58".equals(AccountManager.getinstance().getLatitude()));
+		// A fix of an earlier test's home screen may still arrive: wait for this one's.
+		StandIn.idleUntil(() -> "114.3,30.58".equals(StandIn.area(me.userid)));
+		assertEquals("30.58", AccountManager.getinstance().getLatitude());
 		assertEquals("114.3", AccountManager.getinstance().getLongitude());
-		StandIn.idleUntil(() -> StandIn.area(me.userid) != null);
-		assertEquals("114.3,30.58", StandIn.area(me.userid));
 	}
 
 	static String text(View cell) {
