@@ -32,7 +32,9 @@ import com.galnovik.server.StandIn;
 import com.galnovik.server.StandIn.Answer;
 import com.galnovik.signaltraveltheworld.MainActivity;
 import com.galnovik.signaltraveltheworld.R;
+import com.galnovik.tools.Tool;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.After;
@@ -147,6 +149,20 @@ public class HomeJobsTest {
 	}
 
 	@Test
+	public void thePersonalCentreClearsTheImageCache() throws Exception {
+		logIn("2");
+		File cached = new File(Tool.getSdcardRootDir() + "Cache/picture");
+		cached.getParentFile().mkdirs();
+		cached.createNewFile();
+		HomeActivity home = home();
+		home.findViewById(R.id.login_register_linear).performClick();
+		((ListView) home.findViewById(R.id.personal_center_list)).performItemClick(null, 6, 6);
+		ShadowDialog.getLatestDialog().findViewById(R.id.yesOut).performClick();
+		StandIn.idleUntil(() -> "删除缓存成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(cached.exists());
+	}
+
+	@Test
 	public void backPressedTwiceLeavesAndOnceOnlyWarns() {
 		HomeActivity home = home();
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -187,10 +203,10 @@ public class HomeJobsTest {
 		here.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 		home();
-		StandIn.idleUntil(() -> "30.58".equals(AccountManager.getinstance().getLatitude()));
+		// A fix of an earlier test's home screen may still arrive: wait for this one's.
+		StandIn.idleUntil(() -> "114.3,30.58".equals(StandIn.area(me.userid)));
+		assertEquals("30.58", AccountManager.getinstance().getLatitude());
 		assertEquals("114.3", AccountManager.getinstance().getLongitude());
-		StandIn.idleUntil(() -> StandIn.area(me.userid) != null);
-		assertEquals("114.3,30.58", StandIn.area(me.userid));
 	}
 
 	static String text(View cell) {
