@@ -3,24 +3,27 @@ package com.galnovik.travel.ticket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.galnovik.travel.ticket.TicketJobsTest.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.ImageView;
+import android.widget.ListView;
 
+import com.galnovik.home.HomeActivity;
+import com.galnovik.hotel.HotelJobsTest;
 import com.galnovik.login_register.AccountManager;
-import com.galnovik.login_register.DoLoginScenes;
 import com.galnovik.login_register.LoginItem;
-import com.galnovik.login_register.LoginItems;
-import com.galnovik.network.OnUploadCallBack;
-import com.galnovik.network.UploadUtils;
 import com.galnovik.network.UrlFactory;
-import com.galnovik.personal.center.model.GetOrderListItem;
 import com.galnovik.personal.center.model.GetOrderListItems;
 import com.galnovik.server.StandIn;
 import com.galnovik.server.StandIn.Answer;
@@ -28,16 +31,16 @@ import com.galnovik.signaltraveltheworld.R;
 import com.galnovik.travel.ticket.parsejson.LoadTicketParseInfo;
 import com.galnovik.travel.ticket.parsejson.MyTicketOrderDetailItem;
 import com.galnovik.travel.ticket.parsejson.SubGetTicketParserItems;
-import com.galnovik.travel.ticket.scence.DeleteOrdertScene;
 import com.galnovik.travel.ticket.scence.GetLoadInfoScene;
 import com.galnovik.travel.ticket.scence.GetTicketOrderListScene;
 import com.galnovik.travel.ticket.scence.MyTicketOrderDetailScene;
 import com.galnovik.travel.ticket.scence.SubmitInfoScene;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,36 +51,18 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The ticket-order jobs outside the screens' cycle, run as a user runs them against the server stand-in. */
+/** The ticket orders: the list of the order tab, an order's detail, cancel, delete and refund. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketOrderJobsTest {
 
 	String uid, tockus;
 
-	/** A line operator registers and logs in, as LoginActivity keeps the account. */
 	@Before
 	public void logIn() {
 		StandIn.start();
-		String name = "tickets" + System.nanoTime();
-		new UploadUtils(new OnUploadCallBack() {
-			public void onSuccess(JSONObject json) {
-			}
-
-			public void onFailureCallback(JSONObject json) {
-			}
-
-			public void onFailure() {
-			}
-
-			public void OnFailHasNetError() {
-			}
-		}, null, "Data", "DoRegister", "username", name, "pwd", "pwd", "mphone", "13800000000", "type", "2");
-		Answer login = new Answer();
-		new DoLoginScenes().doScene(login, name, "pwd");
-		LoginItem me = ((LoginItems) login.await().data).item;
+		LoginItem me = TicketJobsTest.logIn();
 		uid = me.userid;
 		tockus = me.tockus;
-		AccountManager.getinstance().SaveInfo(uid, name, name, me.usertype, tockus);
 	}
 
 	/** Two adult tickets of 黄鹤楼 for tomorrow, ordered as BuyTicketActivity orders them; the order's id. */
@@ -108,10 +93,6 @@ public class TicketOrderJobsTest {
 		return detail;
 	}
 
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** Taps "确定" in the confirm dialog on screen. */
 	static void confirm() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -125,35 +106,67 @@ public class TicketOrderJobsTest {
 		return ((MyTicketOrderDetailItem) detail.await().data).state;
 	}
 
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** MyOrderNewView's third row: the user's ticket orders by tab; a detail cancels one, a long press deletes one. */
 	@Test
-	public void anOrdersDetailCancelsItAndTheListDeletesIt() throws Exception {
-		String id = order();
-		MyTicketOrderDetailActivity detail = detail(id, 1);
+	public void theListShowsTheOrdersByTabTheDetailCancelsOneAndALongPressDeletesIt() throws Exception {
+		String paid = order(), id = order();
+		paid(paid);
+		AccountManager.getinstance().SaveInfo(uid, "", "", "2", "stale");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.my_order_linear).performClick();
+		ListView rows = (ListView) home.findViewById(R.id.personal_center_list);
+		rows.performItemClick(null, 2, 2);
+		Intent opened = shadowOf(home).getNextStartedActivity();
+		assertEquals(MyTicketOrderActivity.class.getName(), opened.getComponent().getClassName());
+		MyTicketOrderActivity orders = Robolectric.buildActivity(MyTicketOrderActivity.class, opened).setup().get();
+		ListView list = (ListView) orders.findViewById(R.id.my_order_list);
+		StandIn.idleUntil(() -> !orders.findViewById(R.id.loading_prompt_linear).isShown());
+		assertEquals("获取订单信息失败：登录已失效，请重新登录！", ShadowToast.getTextOfLatestToast());
+
+		AccountManager.getinstance().SaveInfo(uid, "", "", "2", tockus);
+		orders.findViewById(R.id.my_order_all_btn).performClick();
+		StandIn.idleUntil(() -> list.getAdapter().getCount() == 2);
+		assertEquals("黄鹤楼 成人票", text(row(list, 0), R.id.my_order_item_hotline));
+		assertEquals("￥140", text(row(list, 0), R.id.my_order_item_price));
+		assertEquals("待付款", text(row(list, 0), R.id.my_order_item_state));
+		assertEquals("已付款，待取票", text(row(list, 1), R.id.my_order_item_state));
+		orders.findViewById(R.id.my_order_travel_btn).performClick();
+		StandIn.idleUntil(() -> list.getAdapter().getCount() == 1);
+		assertEquals("已付款，待取票", text(row(list, 0), R.id.my_order_item_state));
+
+		orders.findViewById(R.id.my_order_pay_btn).performClick();
+		StandIn.idleUntil(() -> list.getAdapter().getCount() == 1);
+		row(list, 0).findViewById(R.id.my_order_item_detail).performClick();
+		ShadowActivity.IntentForResult toDetail = shadowOf(orders).getNextStartedActivityForResult();
+		MyTicketOrderDetailActivity detail = Robolectric.buildActivity(MyTicketOrderDetailActivity.class, toDetail.intent).setup().get();
+		StandIn.idleUntil(() -> detail.findViewById(R.id.sl_content).isShown());
 		assertEquals("黄鹤楼 成人票", text(detail, R.id.tv_ticket_name));
 		assertEquals("张三", text(detail, R.id.tv_name));
 		assertEquals("￥70", text(detail, R.id.tv_unit_price));
 		assertEquals("￥140", text(detail, R.id.tv_total_price));
 		assertEquals("￥6", text(detail, R.id.tv_back_favorable));
 		assertEquals("立刻付款", text(detail, R.id.btn_pay_order));
-
 		detail.findViewById(R.id.btn_cancel_order).performClick();
 		confirm();
 		StandIn.idleUntil(detail::isFinishing);
-		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
-		assertEquals(7, state(id));
-		detail = detail(id, 7);
-		assertFalse(detail.findViewById(R.id.btn_cancel_order).isShown());
-		assertFalse(detail.findViewById(R.id.btn_pay_order).isShown());
+		shadowOf(orders).receiveResult(toDetail.intent, shadowOf(detail).getResultCode(), null);
+		StandIn.idleUntil(() -> orders.findViewById(R.id.loading_empty_prompt_linear).isShown());
 
-		// A long press on the order's row in the list deletes it.
-		Answer deleted = new Answer();
-		new DeleteOrdertScene().doScene(deleted, id, uid, tockus);
-		assertEquals("订单已删除", deleted.await().info);
-		Answer list = new Answer();
-		new GetTicketOrderListScene().doScene(list, uid, 1, "10", "2", tockus);
-		for (GetOrderListItem item : ((GetOrderListItems) list.await().data).items) {
-			assertFalse(id.equals(item.orderId));
-		}
+		orders.findViewById(R.id.my_order_all_btn).performClick();
+		StandIn.idleUntil(() -> list.getAdapter().getCount() == 2);
+		assertEquals("订单已取消", text(row(list, 0), R.id.my_order_item_state));
+		row(list, 0).findViewById(R.id.my_order_item_click_view).performLongClick();
+		confirm();
+		StandIn.idleUntil(() -> list.getAdapter().getCount() == 1);
+		assertEquals("订单已删除", ShadowToast.getTextOfLatestToast());
+		Answer listed = new Answer();
+		new GetTicketOrderListScene().doScene(listed, uid, 1, "10", "2", tockus);
+		assertEquals(paid, ((GetOrderListItems) listed.await().data).items.get(0).orderId);
+		assertEquals(1, ((GetOrderListItems) listed.data).items.size());
 	}
 
 	/** An order paid meanwhile is not cancelled: the refusal shows and the screen stays, ready again. */
@@ -192,6 +205,18 @@ public class TicketOrderJobsTest {
 
 		form.findViewById(R.id.btn_submit).performClick();
 		assertEquals("请填写退款原因！", ShadowToast.getTextOfLatestToast());
+		// A proof picture from the gallery.
+		form.findViewById(R.id.img_upload).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_select).performClick();
+		Intent gallery = shadowOf(form).getNextStartedActivity();
+		HotelJobsTest.Gallery.picture = new File(form.getCacheDir(), "ticket.png");
+		FileOutputStream out = new FileOutputStream(HotelJobsTest.Gallery.picture);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		Robolectric.setupContentProvider(HotelJobsTest.Gallery.class, MediaStore.AUTHORITY);
+		shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		ImageView picked = (ImageView) form.findViewById(R.id.img_upload);
+		StandIn.idleUntil(() -> picked.isShown() && ((BitmapDrawable) picked.getDrawable()).getBitmap().getWidth() == 8);
 		((EditText) form.findViewById(R.id.ed_refund_introduce)).setText("行程有变");
 		form.findViewById(R.id.btn_submit).performClick();
 		StandIn.idleUntil(form::isFinishing);
