@@ -118,6 +118,8 @@ public class DownLoadServiceTest {
 	@Test
 	public void losingTheNetworkPausesTheIssueAndSaysWhich() throws Exception {
 		final String[] stop = new String[2];
+		start(pages());
+		// Set once the service runs: a stop left by an earlier test must not reach it.
 		onMessage = new Handler(Looper.getMainLooper()) {
 			public void handleMessage(Message msg) {
 				if (msg.what == 4004) {
@@ -127,7 +129,6 @@ public class DownLoadServiceTest {
 				}
 			}
 		};
-		start(pages());
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		for (int type : new int[] { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI }) {
 			shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
