@@ -1,11 +1,12 @@
 package com.galnovik.travel.book;
 
+import static com.galnovik.travel.ticket.TicketJobsTest.logIn;
+import static com.galnovik.travel.ticket.TicketJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -18,15 +19,11 @@ import android.view.ViewConfiguration;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.galnovik.baseactivity.BtAPP;
 import com.galnovik.login_register.AccountManager;
-import com.galnovik.login_register.DoLoginScenes;
-import com.galnovik.login_register.DoRegisterScenes;
 import com.galnovik.login_register.LoginItem;
-import com.galnovik.login_register.LoginItems;
 import com.galnovik.personal.center.MyOrderActivity;
 import com.galnovik.personal.center.logic.GetOrderListScene;
 import com.galnovik.personal.center.model.GetOrderListItem;
@@ -59,27 +56,6 @@ public class TourBookingTest {
 		// A tour column's news item (info_type 1) of the border 0, as DetailsContentView leaves them.
 		BtAPP.getInstance().info_type = 1;
 		BtAPP.getInstance().myborder = 0;
-	}
-
-	/** Registers and logs in a new user, as LoginActivity keeps the account. */
-	static LoginItem logIn() {
-		String name = "tourist" + System.nanoTime();
-		Answer registered = new Answer();
-		new DoRegisterScenes().doScene(registered, name, "pwd", "13800000000", "", "", "", "");
-		registered.await();
-		Answer login = new Answer();
-		new DoLoginScenes().doScene(login, name, "pwd");
-		LoginItem me = ((LoginItems) login.await().data).item;
-		AccountManager.getinstance().SaveInfo(me.userid, name, "pwd", me.usertype, me.tockus);
-		return me;
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
 	}
 
 	/** The form of the news item 101 at the agency 楚天旅行社, as the agency list opens it, once loaded. */

@@ -48,7 +48,7 @@ public class TicketJobsTest {
 	}
 
 	/** Registers and logs in a new user, as LoginActivity keeps the account. */
-	static LoginItem logIn() {
+	public static LoginItem logIn() {
 		String name = "tickets" + System.nanoTime();
 		Answer registered = new Answer();
 		new DoRegisterScenes().doScene(registered, name, "pwd", "13800000000", "", "", "", "");
@@ -60,11 +60,11 @@ public class TicketJobsTest {
 		return me;
 	}
 
-	static String text(View view, int id) {
+	public static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
-	static String text(Activity screen, int id) {
+	public static String text(Activity screen, int id) {
 		return text(screen.getWindow().getDecorView(), id);
 	}
 
