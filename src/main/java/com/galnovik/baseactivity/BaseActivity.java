@@ -502,9 +502,10 @@ public class BaseActivity extends Activity {
 
 	public void closeSoftInput() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		// getCurrentFocus can still return null when these checks pass, which would throw on
-		// getWindowToken.
-		if (imm != null && imm.isActive() && hasWindowFocus()) {
+		// getCurrentFocus can return null even while the window has focus, so it is checked
+		// before getWindowToken.
+		if (imm != null && imm.isActive() && hasWindowFocus()
+				&& getCurrentFocus() != null) {
 			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 		}
