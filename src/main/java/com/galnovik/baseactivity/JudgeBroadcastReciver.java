@@ -37,10 +37,10 @@ public class JudgeBroadcastReciver extends BroadcastReceiver {
 		NetworkInfo wifiNetInfo = connectMgr
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-		// Offline is reported only when both networks are known and both disconnected; if either
-		// NetworkInfo is null, message 1 is sent.
-		if ((null != mobNetInfo && !mobNetInfo.isConnected())
-				&& (null != wifiNetInfo && !wifiNetInfo.isConnected())) {
+		// Offline is reported when each network is either absent (null NetworkInfo) or
+		// disconnected; otherwise message 1 is sent.
+		if ((null == mobNetInfo || !mobNetInfo.isConnected())
+				&& (null == wifiNetInfo || !wifiNetInfo.isConnected())) {
 			// The handler receives what = 0 for no connection and what = 1 otherwise.
 			handler.sendEmptyMessage(0);
 		} else {
