@@ -432,7 +432,7 @@ public class BookCityAdapter extends BaseAdapter {
 		// 将程序中指定路径的文件全部清空
 		File imgDir = new File(strImgPath);
 		File[] imgFiles = imgDir.listFiles();
-		int ilen = imgFiles.length;
+		int ilen = imgFiles == null ? 0 : imgFiles.length;
 		int count = 0;
 		for (int i = 0; i < ilen; i++) {
 			imgFiles[i].delete();
