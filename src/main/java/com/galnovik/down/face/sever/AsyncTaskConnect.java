@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import com.galnovik.down.face.MD5Security;
 import com.galnovik.tools.Tool;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -97,11 +98,12 @@ public class AsyncTaskConnect extends AsyncTask<String, Void, InputStream> {
 	 * 将下载内容保存为本地图片
 	 */
 	private void myRead(InputStream inputStream) {
+		File image = null;
 		try {
 			// The file name is the MD5 of the URL plus ".jpg", which is the same path
 			// DownLoadService.request() checks to skip images already cached.
-			FileOutputStream write = new FileOutputStream(
-					Tool.getSdcardRootDir() + "images/" + MD5Security.md5(InterfaceAPI) + ".jpg");
+			image = new File(Tool.getSdcardRootDir() + "images/" + MD5Security.md5(InterfaceAPI) + ".jpg");
+			FileOutputStream write = new FileOutputStream(image);
 			byte[] buff = new byte[1024];
 			while (true) {
 				int hasRead = inputStream.read(buff);
@@ -114,6 +116,11 @@ public class AsyncTaskConnect extends AsyncTask<String, Void, InputStream> {
 			inputStream.close();
 			write.close();
 		} catch (Exception e) {
+			code = "0";
+			// A partial file would pass request()'s check as stored, so it is removed.
+			if (image != null) {
+				image.delete();
+			}
 			e.printStackTrace();
 		}
 	}
