@@ -103,8 +103,14 @@ public class DownLoadService extends Service implements AllInterfaces {
 			sendBroadcast(allsize - imageUrlList.size() + 1, bookIndex);
 		} else if (interfaceapi.equals("2")) {
 			// 服务器返回错误
+			pauseItem();
+			sendBroadcastStopDown(4004, bookIndex);
+			return;
 		} else if (interfaceapi.equals("0")) {
 			// 菇凉，这是意外。
+			pauseItem();
+			sendBroadcastStopDown(4004, bookIndex);
+			return;
 		}
 
 		// A size of 1 or less means the item that just finished was the last, so the book is
