@@ -70,8 +70,8 @@ public class AsynaTaskLoadingImg extends AsyncTask<String, Intent, Bitmap> {
 	      else{
 	            if(!file.getParentFile().exists()) file.getParentFile().mkdirs();  
 	            try {
-					// The empty file is created before connecting, so an IOException during the
-					// download leaves a partial or empty file that later runs read as the cache.
+					// The empty file is created before connecting; an IOException during the
+					// download deletes it again so that a later run downloads it anew.
 					file.createNewFile();
 					URL url = new URL(params[0]);// 访问路径
 					Log.e("-----111------"+params[0], "------------");
@@ -105,6 +105,7 @@ public class AsynaTaskLoadingImg extends AsyncTask<String, Intent, Bitmap> {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+					file.delete();
 				}
 	    	  
 	      }
