@@ -169,6 +169,9 @@ public void OnRetryClick() {
 	if(mylistadapter != null){
 		mylistadapter.clear();
 	}
+	al__data.clear();
+	al_childdata_info.clear();
+	al_tag.clear();
 	refreshView.setOnLoadState(false, false);
 	pageIndex = 1;
 	loadingHelper.ShowLoading();
@@ -404,6 +407,9 @@ int mystatus = 0;
 public void OnFailed(int status, String info, NetSceneBase netScene) {
 	// Clearing the in-flight marker lets retry, refresh and load more start a new request.
 	newsonscene = null;
+	if(refreshView.getRefreshState()){
+		refreshView.finishRefreshing();
+	}
 	loadingHelper.ShowError(info);
 	
 }
