@@ -63,7 +63,7 @@ public class MyListViewAdapter extends BaseAdapter {
 
 	/**
 	 * Replaces the shown rows with a copy of al__data; on a null or empty list the old rows are
-	 * cleared but no refresh is signalled.
+	 * cleared and the list is refreshed empty.
 	 */
 	public void addItems(List<GetMeunInfo> al__data,List<List<GetMeauChildInfo>> al_childdata_info,int pageIndex,ArrayList<Integer> al_tag) {
 		
@@ -75,8 +75,8 @@ public class MyListViewAdapter extends BaseAdapter {
 			for(int i=0;i<al__data.size();i++){
 				al__dataadapter.add(al__data.get(i));				
 			}			
-			notifyDataSetChanged();	
 		}
+		notifyDataSetChanged();
 	}
 
 	public void clear() {
@@ -117,6 +117,8 @@ public class MyListViewAdapter extends BaseAdapter {
 		// state rather than left from the previous row.
 		if(al__dataadapter.get(position).istouch){
 			viewHandler.gridview.setVisibility(View.VISIBLE);
+			viewHandler.gridview.setAdapter(new MyGridAdapter_Second(
+					context, al_childdata_info, true, position));
 			
 		}else{
 			viewHandler.gridview.setVisibility(View.GONE);
@@ -132,12 +134,15 @@ public class MyListViewAdapter extends BaseAdapter {
 		TextView thPrice = (TextView) view.findViewById(R.id.provider_thprice);
 		
 		
-		// The price views are only ever made visible here, never hidden, so a recycled row can
-		// keep a price view from an earlier row.
+		// The price views are shown for rows with a price and hidden otherwise, so a recycled row
+		// does not keep a price view from an earlier row.
 		if(al__dataadapter.get(position).getPrice()!=null && al__dataadapter.get(position).getPrice().length()>0&&!al__dataadapter.get(position).getPrice().equals("")&&al__dataadapter.get(position)!=null ){
 			textView2.setVisibility(View.VISIBLE);
 			textView2.setText("￥"+al__dataadapter.get(position).getPrice());
 			textView3.setVisibility(View.VISIBLE);
+		}else{
+			textView2.setVisibility(View.GONE);
+			textView3.setVisibility(View.GONE);
 		}
 		
 		ImageLoader.getInstance().displayImage(
