@@ -126,16 +126,20 @@ public class HomeView extends BaseView  implements View.OnClickListener,AdapterV
 			if (!Util.IsEmpty(BaseJsonItem.ad)) {
 				// The ad string holds entries split by ';', each "url,id[,type]". For example
 				// "a.jpg,12,1;b.jpg,0" gives two ads, the second with id "0" and no type.
+				adImageUrl.clear();
+				adImageId.clear();
+				adinfo_type.clear();
 				getad = BaseJsonItem.ad.split(";");
 				for (int i = 0; i < getad.length; i++) {
 					String[] temp = getad[i].split(",");
 					adImageUrl.add(temp[0]);
 					adImageId.add(temp[1]);
-					// A missing third field is skipped, so adinfo_type can end up shorter than
-					// adImageId and adImageUrl.
+					// A missing third field is stored as an empty type, so adinfo_type stays
+					// aligned with adImageId and adImageUrl.
 					try {
 						adinfo_type.add(temp[2]);
 					} catch (Exception e) {
+						adinfo_type.add("");
 					}
 				}
 			}
@@ -190,6 +194,9 @@ public class HomeView extends BaseView  implements View.OnClickListener,AdapterV
 			// network ones.
 			BaseJsonItem.ad = BaseActivity.gridAdSQL.queryAds();// 查询全部广告数据
 			if (!Util.IsEmpty(BaseJsonItem.ad)) {
+				adImageUrl.clear();
+				adImageId.clear();
+				adinfo_type.clear();
 				getad = BaseJsonItem.ad.split(";");
 				for (int i = 0; i < getad.length; i++) {
 					String[] temp = getad[i].split(",");
@@ -198,6 +205,7 @@ public class HomeView extends BaseView  implements View.OnClickListener,AdapterV
 					try {
 						adinfo_type.add(temp[2]);
 					} catch (Exception e) {
+						adinfo_type.add("");
 					}
 				}
 
@@ -300,6 +308,8 @@ public class HomeView extends BaseView  implements View.OnClickListener,AdapterV
 		viewpager.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,dm.heightPixels*1/4));
 		linearviewpager.removeAllViews();
 		linearviewpager.addView(viewpager);
+		views.clear();
+		viewgroup.removeAllViews();
 
 		// With no parsed ads, the ad area is hidden.
 		adrelative.setVisibility(getad == null || getad.length <= 0 ? View.GONE : View.VISIBLE);
