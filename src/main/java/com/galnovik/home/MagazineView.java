@@ -636,7 +636,7 @@ public class MagazineView extends BaseView implements OnHeaderRefreshListener,
 				default:
 					break;
 				}
-				// A header refresh restarts paging at 0, while onActivityResult restarts at 1.
+				// A header refresh restarts paging at 0, as onActivityResult does.
 				pagecount=0;
 				doLoadDetailsNews(magStyle);
 			}
@@ -1006,7 +1006,7 @@ public class MagazineView extends BaseView implements OnHeaderRefreshListener,
 			break;
 		}
 		//请求刷新
-		pagecount=1;
+		pagecount=0;
 		loadingdata.setVisibility(View.VISIBLE);
 		doLoadDetailsNews(magStyle);
 		
