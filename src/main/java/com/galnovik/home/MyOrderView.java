@@ -94,6 +94,7 @@ public class MyOrderView extends BaseView implements LoadingListener,OnClickList
 							refreshView.setOnLoadState(false, false);
 							pageIndex = 1;
 						    loadingHelper.ShowLoading();
+							orderScene=null;
 						    doLoadData();							
 						}else{
 							orderTypeBtns[j].setBackgroundResource(R.drawable.back_bg);
@@ -117,8 +118,8 @@ public class MyOrderView extends BaseView implements LoadingListener,OnClickList
 					public void run() {
 						refreshView.setOnLoadState(false, true);
 						// orderScene is non-null while a request is in flight. Refresh and
-						// load-more are dropped rather than queued until OnSuccess or OnFailed
-						// sets it back to null.
+						// load-more are dropped rather than queued until OnSuccess, OnFailed or a
+						// filter change sets it back to null.
 						if(orderScene==null){
 							pageIndex=1;
 							doLoadData();
@@ -203,8 +204,16 @@ public class MyOrderView extends BaseView implements LoadingListener,OnClickList
 	@Override
 	public void OnFailed(int type, String error, NetSceneBase netScene) {
 		if(netScene instanceof GetOrderListScene){
+			if(netScene!=orderScene){
+				return;
+			}
 			loadingHelper.HideLoading(View.GONE);
 			orderScene=null;
+			if(refreshView.getRefreshState()){
+				refreshView.finishRefreshing();
+			}else if(pageIndex>1){
+				pageIndex--;
+			}
 			getContext().showShortToast("获取订单信息失败："+error+"！");
 		}else if(netScene instanceof DoCancelOrderScene){
 			cancelScene=null;
@@ -216,6 +225,9 @@ public class MyOrderView extends BaseView implements LoadingListener,OnClickList
 	@Override
 	public void OnSuccess(Object items, NetSceneBase netScene) {
 		if(netScene instanceof GetOrderListScene){
+			if(netScene!=orderScene){
+				return;
+			}
 			orderScene=null;
 			loadingHelper.HideLoading(View.GONE);
 			mItems=((GetOrderListItems)items).items;
@@ -244,7 +256,18 @@ public class MyOrderView extends BaseView implements LoadingListener,OnClickList
 					}	
 				}							
 			}else{
-				loadingHelper.ShowEmptyData();
+				if(refreshView.getRefreshState()){
+					if(orderAdapter!=null){
+						orderAdapter.clear();
+					}
+					refreshView.finishRefreshing();
+				}
+				if(pageIndex==1){
+					loadingHelper.ShowEmptyData();
+				}else{
+					getContext().showShortToast(R.string.loading_data_finished);
+					refreshView.removeListFootView();
+				}
 			}
 		}else if(netScene instanceof DoCancelOrderScene){
 			cancelScene=null;	
