@@ -273,6 +273,14 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 			}else if ( REQUESTCODE_BY_HOTEL==this.requestCode) {
 
 				setResult(RESULTCODE_BY_HOTEL, data);
+			}else if (REQUESTCODE_BY_HOME==this.requestCode) {
+				AccountManager.getinstance().setSelect_province(data.getStringExtra("select_city"));
+				setResult(Activity.RESULT_OK, data);
+			}else if (REQUESTCODE_BY_MAZAGINE==this.requestCode) {
+				MagazineView.localarea=data.getStringExtra("select_city");
+			}else if (REQUESTCODE_BY_BOOKPRO==this.requestCode) {
+				setResult(Activity.RESULT_OK, data);
+				isFinish=false;
 			}
 			
 			finish();
