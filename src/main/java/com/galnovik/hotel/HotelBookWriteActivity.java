@@ -249,7 +249,7 @@ public class HotelBookWriteActivity extends BaseActivity implements
 		if (getDoHotelOrder.getNotice() != null && getDoHotelOrder.getRule() != null) {
 			VerificationUtil.setViewValue(tv_book_notice, ToDBC(getDoHotelOrder.getNotice())+ToDBC(getDoHotelOrder.getRule()));
 		}
-		if(getDoHotelOrder.getRule() == null){
+		if(getDoHotelOrder.getRule() == null && getDoHotelOrder.getNotice() != null){
 			VerificationUtil.setViewValue(tv_book_notice, ToDBC(getDoHotelOrder.getNotice()));
 		}
 		//加载支付金额
@@ -579,10 +579,10 @@ public class HotelBookWriteActivity extends BaseActivity implements
 	/** 计算优惠券金额 ***/
 	public void coutCoupons() {
 		// The maximum coupon is the per-room maximum times the room count. subcoupons takes the
-		// smaller of that and the balance. Both strings must parse as floats.
-		float maxCoupons = Float.valueOf(orderInfo.getMax_coupons())
+		// smaller of that and the balance. An empty or missing value counts as 0.
+		float maxCoupons = (TextUtils.isEmpty(orderInfo.getMax_coupons()) ? 0f : Float.valueOf(orderInfo.getMax_coupons()))
 				* Float.valueOf(ed_number.getText().toString());
-		float usecoupons = Float.valueOf(orderInfo.getCoupons());
+		float usecoupons = TextUtils.isEmpty(orderInfo.getCoupons()) ? 0f : Float.valueOf(orderInfo.getCoupons());
 		if (usecoupons >= maxCoupons) {
 			// Multiplying by 100 and then dividing by 100 leaves the float value as it was.
 			subcoupons = String.valueOf(maxCoupons * 100 / 100);
