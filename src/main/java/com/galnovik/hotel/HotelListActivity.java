@@ -247,6 +247,11 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
 						return ;
 					}
 					if (1 == response.getStatus()) {
+						if (response.getData() == null) {
+							listView.setPullLoadEnable(false);
+							stopOnLoad();
+							return ;
+						}
 						// The server returns at most 10 items per page, so a shorter page is taken
 						// as the last one; a full page of exactly 10 keeps load-more on, even if
 						// the next page turns out empty.
@@ -291,6 +296,10 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
 			@Override
 			public void getError(String error) {
 				Log.e("error", error);
+				if (tempPage > 1 && HotelListActivity.this.page == tempPage) {
+					HotelListActivity.this.page--;
+				}
+				stopOnLoad();
 				loadingHelper.ShowError(error);
 			}
 
