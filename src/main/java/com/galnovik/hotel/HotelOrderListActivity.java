@@ -379,6 +379,10 @@ PullDownRefreshView.pullToRefreshListener,PullDownRefreshView.onLoadMoreListener
 	@Override
 	public void OnRetryClick() 
 	{
+		if(adapter != null)
+		{
+			adapter.clear();
+		}
 		pageIndex = 1;
 		loadingHelper.ShowLoading();
 		cancelRequest = getHotelOrderList(AccountManager.getinstance().getUserId(), 
