@@ -635,9 +635,8 @@ public class RefundActivity extends BaseActivity implements OnClickListener,
 			break;
 		case R.id.img_upload:
 
-			// The option dialog is built once and reused. The same dialog field is later replaced
-			// by the cancel confirmation dialog in state 5, but img_upload is only wired in state
-			// 2.
+			// The option dialog is built once and reused. The cancel confirmation dialog in state 5
+			// is kept in its own field.
 			if (dialog == null) {
 				dialog = createOptionDialog(new OnClickListener() {
 
@@ -687,14 +686,14 @@ public class RefundActivity extends BaseActivity implements OnClickListener,
 			break;
 		case R.id.tv_cancel:
 			// cancel
-			dialog = ConfirmDialog("确定取消退款吗？", new OnClickListener() {
+			confirm_dialog = ConfirmDialog("确定取消退款吗？", new OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					if (0 == ((Integer) v.getTag())) {
-						dialog.dismiss();
+						confirm_dialog.dismiss();
 					} else if (1 == ((Integer) v.getTag())) {
-						dialog.dismiss();
+						confirm_dialog.dismiss();
 						
 						try {
 							cancelRefund(
@@ -729,14 +728,21 @@ public class RefundActivity extends BaseActivity implements OnClickListener,
 
 			if (requestCode == REQUEST_CODE_IMAGE) {
 				Uri uri = data.getData();
-				// A null cursor or an empty result will throw here before any check.
+				// A null cursor, an empty result or a missing path column leaves imgPath empty.
 				if (uri != null) {
 
 					ContentResolver cr = this.getContentResolver();
 					Cursor cursor = cr.query(uri, null, null, null, null);
-					cursor.moveToFirst();
-					String imgPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-					cursor.close();
+					String imgPath = null;
+					if (cursor != null) {
+						if (cursor.moveToFirst()) {
+							int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+							if (index >= 0) {
+								imgPath = cursor.getString(index);
+							}
+						}
+						cursor.close();
+					}
 
 					if (!TextUtils.isEmpty(imgPath)) {
 						// The original path is kept first, so a submit before the scaled copy
