@@ -253,11 +253,12 @@ public class HotelOrderAdapter extends BaseAdapter {
 
     /**
      * Only one delete request runs at a time. While deleteScene is non-null, further calls are
-     * ignored until the callback clears it. The row is found again by position when the reply
-     * arrives, so the list must not shift in the meantime.
+     * ignored until the callback clears it. The order is captured when the request starts and is
+     * removed by reference when the reply arrives.
      */
     public void deleteOrder(final int position) {
         if (deleteScene == null) {
+            final HotelOrderBean target = list.get(position);
             deleteScene = new DeleteOrdertScene();
 
             deleteScene.doScene(new OnSceneCallBack() {
@@ -267,9 +268,9 @@ public class HotelOrderAdapter extends BaseAdapter {
                     SubTicketParserItems parser = (SubTicketParserItems) data;
                     Toast.makeText(context, parser.info, Toast.LENGTH_SHORT)
                             .show();
-                    // This removes whatever item is at the position captured when the delete
-                    // started, not by order id.
-                    list.remove(list.get(position));
+                    // This removes the item captured when the delete started, if it is still in
+                    // the list.
+                    list.remove(target);
                     notifyDataSetChanged();
                     // Clearing deleteScene on both success and failure is what allows the next
                     // delete to be issued.
