@@ -30,7 +30,7 @@ public class PowerPoint implements ViewPager.OnPageChangeListener {
 	private LayoutInflater lf;
 	private FinalBitmap finalBitmap;
 	private ArrayList<String> strs;
-	private boolean is = true;
+	private volatile boolean is = true;
 	private final int SLEEPTIME = 5000;
 
 	/**
