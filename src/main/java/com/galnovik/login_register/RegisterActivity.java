@@ -79,6 +79,7 @@ public class RegisterActivity extends BaseActivity implements
 	String todaypath;
 	Bitmap bitmap;
 	Uri imageUri;
+	String selectedPicPath;
 	private Button back, finish;
 	Intent intent;
 	ImageView cameraImage;
@@ -158,18 +159,18 @@ public class RegisterActivity extends BaseActivity implements
 		// The keys read here must match those written in onSaveInstanceState.
 		currentSelectedTitle = savedInstanceState.getInt("selectIndex");
 		isHasPic = savedInstanceState.getBoolean("isHasPic");
-		// imageUri always points at the fixed camera temp file set in viewInit, so the preview is
-		// rebuilt from that file and not from a gallery choice.
-		if (imageUri != null) {
-			setCompressImage(imageUriToPath(imageUri));
+		// The preview is rebuilt from the saved path, which is the last chosen picture or the
+		// camera temp file.
+		selectedPicPath = savedInstanceState.getString("uri");
+		if (selectedPicPath != null) {
+			setCompressImage(selectedPicPath);
 		}
-		// Title highlighting and the page layout are restored only when a decoded bitmap is
+		// Title highlighting and the page layout are restored even when no decoded bitmap is
 		// available.
-		if (bitmap == null || bitmap.isRecycled()) {
-			return;
+		if (bitmap != null && !bitmap.isRecycled()) {
+			cameraImage.setImageBitmap(bitmap);
+			cameraImage.setVisibility(View.VISIBLE);
 		}
-		cameraImage.setImageBitmap(bitmap);
-		cameraImage.setVisibility(View.VISIBLE);
 		for (int i = 0; i < titleIds.length; i++) {
 			if (i == currentSelectedTitle) {
 
@@ -184,7 +185,8 @@ public class RegisterActivity extends BaseActivity implements
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		outState.putString("uri", imageUriToPath(imageUri));
+		outState.putString("uri", selectedPicPath != null ? selectedPicPath
+				: imageUriToPath(imageUri));
 		outState.putInt("selectIndex", currentSelectedTitle);
 		outState.putBoolean("isHasPic", isHasPic);
 		super.onSaveInstanceState(outState);
@@ -509,16 +511,15 @@ public class RegisterActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-
-		if (bitmap != null) {
-			bitmap.recycle();
-		}
 		
-		// Any result other than RESULT_OK ends here. The old bitmap has already been recycled
-		// above, so the preview keeps whatever the ImageView still holds.
+		// Any result other than RESULT_OK ends here, and the preview keeps its current bitmap.
 		if (resultCode == RESULT_CANCELED && data == null
 				|| resultCode != RESULT_OK) {
 			return;
+		}
+
+		if (bitmap != null) {
+			bitmap.recycle();
 		}
 		
 		// isHasPic is set before decoding. A failed decode still counts as a chosen picture for
@@ -527,7 +528,8 @@ public class RegisterActivity extends BaseActivity implements
 
 		switch (requestCode) {
 		case CAMERA:
-			setCompressImage(imageUriToPath(imageUri));
+			selectedPicPath = imageUriToPath(imageUri);
+			setCompressImage(selectedPicPath);
 			if (bitmap != null && !bitmap.isRecycled()) {
 				cameraImage.setImageBitmap(bitmap);
 				cameraImage.setVisibility(View.VISIBLE);
@@ -537,7 +539,8 @@ public class RegisterActivity extends BaseActivity implements
 			if (data == null || data.getData() == null) {
 				return;
 			}
-			setCompressImage(imageUriToPath(data.getData()));
+			selectedPicPath = imageUriToPath(data.getData());
+			setCompressImage(selectedPicPath);
 			if (bitmap != null && !bitmap.isRecycled()) {
 				cameraImage.setImageBitmap(bitmap);
 				cameraImage.setVisibility(View.VISIBLE);
@@ -609,10 +612,7 @@ public class RegisterActivity extends BaseActivity implements
 				mBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 						bitmap.getHeight(), m, true);
 			} else if (orientation == ExifInterface.ORIENTATION_NORMAL) {
-				m.postRotate(90);
 				Log.e("in orientation", orientation + "");
-				mBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
-						bitmap.getHeight(), m, true);
 			}
 			if (mBitmap != null) {
 				bitmap = mBitmap;
