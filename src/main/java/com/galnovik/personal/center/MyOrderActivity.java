@@ -202,6 +202,7 @@ public class MyOrderActivity extends BaseActivity implements LoadingListener, On
 					for(int j=0; j<orderTypeIds.length; j++){
 						if(j == index){
 							currentTypeIndex = j + "";
+							orderScene = null;
 							orderTypeBtns[j].setBackgroundResource(R.drawable.back_bg_per);
 							orderTypeBtns[j].setTextColor(Color.WHITE);
 							
@@ -289,7 +290,8 @@ public class MyOrderActivity extends BaseActivity implements LoadingListener, On
 	}
 	private void doLoadData(){
 		// orderScene doubles as the in-flight guard: while a request is pending it is non-null and
-		// further calls do nothing, so a tab switch, pull or retry made during a load is dropped.
+		// further calls do nothing, so a pull or retry made during a load is dropped; a tab switch
+		// clears it first so its own request is sent and the older response is ignored.
 		// OnSuccess and OnFailed reset it to null.
 		if (orderScene == null) {
 			orderScene = new GetOrderListScene();
@@ -369,16 +371,21 @@ public class MyOrderActivity extends BaseActivity implements LoadingListener, On
 	
 	@Override
 	public void OnFailed(int status, String info, NetSceneBase netScene) {
-		if (netScene instanceof GetOrderListScene) {
+		if (netScene instanceof GetOrderListScene && netScene == orderScene) {
 			loadingHelper.HideLoading(View.GONE);
 			orderScene = null;
+			if(refreshView.getRefreshState()){
+				refreshView.finishRefreshing();
+			}else if(pageIndex > 1){
+				pageIndex -= 1;
+			}
 			showShortToast("获取订单信息失败：" + info + "！");
 		}
 	}
 	
 	@Override
 	public void OnSuccess(Object data, NetSceneBase netScene) {
-		if (netScene instanceof GetOrderListScene) {
+		if (netScene instanceof GetOrderListScene && netScene == orderScene) {
 			orderScene = null;
 			loadingHelper.HideLoading(View.GONE);
 			mItems = ((GetOrderListItems)data).items;
@@ -404,6 +411,12 @@ public class MyOrderActivity extends BaseActivity implements LoadingListener, On
 					refreshView.removeListFootView();
 				}
 			}else{
+				if(refreshView.getRefreshState()){
+					if(orderAdapter != null){
+						orderAdapter.clear();
+					}
+					refreshView.finishRefreshing();
+				}
 				if(pageIndex == 1){
 					loadingHelper.ShowEmptyData();
 				}
