@@ -389,6 +389,7 @@ public class MyOrderAdapter extends BaseAdapter {
 		// Only one delete request runs at a time; deleteScene is reset to null in both callbacks,
 		// and a long-press confirm made while a request is pending does nothing.
 		if (deleteScene == null) {
+			final GetOrderListItem item = mItems.get(position);
 			deleteScene = new DeleteOrdertScene();
 			deleteScene.doScene(new OnSceneCallBack() {
 				@Override
@@ -397,10 +398,9 @@ public class MyOrderAdapter extends BaseAdapter {
 					Toast.makeText(mContext, deleteTicket.info,
 							Toast.LENGTH_SHORT).show();
 
-					// position was captured when the long click was set up. If the list changed
-					// before the server answers, this removes whatever item now sits there, or
-					// throws if the list became shorter.
-					mItems.remove(mItems.get(position));
+					// The item was taken when the request was sent. If the list changed before
+					// the server answers, only that item is removed, and only if still present.
+					mItems.remove(item);
 					notifyDataSetChanged();
 					deleteScene = null;
 				}
@@ -457,13 +457,11 @@ public class MyOrderAdapter extends BaseAdapter {
 			content = sb.toString();
 		}
 		SpannableStringBuilder ssb = new SpannableStringBuilder(content);
-		// The tel: span covers exactly the last phone.length() characters of content; this holds
-		// in the else branch, where the text ends with phone. When type is 2 the text ends with
-		// mobileNum instead, so the span lies over its tail but still dials phone. A null phone
-		// throws here.
+		// The tel: span covers the number that ends content: phone, or mobileNum when type is 2.
+		String linkNum = 2 == type ? mobileNum : phone;
 		ssb.setSpan(
-				new URLSpan("tel:" + phone),
-				content.length() - phone.length(),
+				new URLSpan("tel:" + linkNum),
+				content.length() - linkNum.length(),
 				content.length(),
 				Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 		textView1.setText(ssb);
