@@ -220,6 +220,7 @@ public class OrderRemarkActivity extends BaseActivity implements OnUploadCallBac
 							if(remarkGetAdapter != null){
 								remarkGetAdapter.clear();
 							}
+							currentPage = 1;
 							getRemarkData();
 						} else{
 							ShowToast.showToast(OrderRemarkActivity.this, "评论失败");
@@ -379,7 +380,11 @@ public class OrderRemarkActivity extends BaseActivity implements OnUploadCallBac
 				if(!remarkList.ismPullLoading()){
 					ShowToast.showToast(this, "没有数据");
 				}
+				if(remarkList.ismPullRefreshing() && remarkGetAdapter != null){
+					remarkGetAdapter.clear();
+				}
 				remarkList.setPullLoadEnable(false);
+				onStopRefreshAndLoad();
 			}
 		}else if(netScene instanceof DoOrderRemarkScene){
 			remarkSubmitScene = null;
@@ -430,11 +435,17 @@ public class OrderRemarkActivity extends BaseActivity implements OnUploadCallBac
 					// 从相册中得到图片的URI后，那么在android根据其
 					// URI可以在SD卡中找到该图片的路径，如：/mnt/sdcard/photo
 					Cursor cursor = resolver.query(uri, null, null, null, null);
-					cursor.moveToFirst();
-					// The file path of the picked row; an empty result falls through to the "no
-					// image chosen" toast below.
-					imgPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-					cursor.close();
+					if (cursor != null) {
+						// The file path of the picked row; an empty result falls through to the "no
+						// image chosen" toast below.
+						if (cursor.moveToFirst()) {
+							int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+							if (dataIndex >= 0) {
+								imgPath = cursor.getString(dataIndex);
+							}
+						}
+						cursor.close();
+					}
 					if(!TextUtils.isEmpty(imgPath)){
 						imgUrl = imgPath;
 						img_upload.setVisibility(View.GONE);
