@@ -71,11 +71,15 @@ public class MyListAdapter extends BaseAdapter {
 		handler.textView1.setText(al_data.get(position).getTitle() + "");
 		// The empty string prevents "null" text but the price is still read below.
 		handler.textView2.setText("￥" + al_data.get(position).getPrice());
-		// Rows are recycled and nothing makes these views visible again, so a hidden price can
-		// stay hidden on a reused row.
+		// Rows are recycled, so visibility is set on every bind to keep a hidden price from
+		// carrying over to a reused row.
 		if(al_data.get(position).getPrice().length() <= 0 || al_data.get(position) == null){
 			handler.textView2.setVisibility(View.INVISIBLE);
 			handler.textView3.setVisibility(View.INVISIBLE);
+		}
+		else{
+			handler.textView2.setVisibility(View.VISIBLE);
+			handler.textView3.setVisibility(View.VISIBLE);
 		}
 		return convertView;
 	}
