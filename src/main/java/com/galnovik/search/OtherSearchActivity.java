@@ -216,6 +216,9 @@ public class OtherSearchActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		public void OnFailed(int error, String str, NetSceneBase basescene) {
 			Log.e("fail", "fail-------------------");
+			if (pageindex > 1) {
+				pageindex--;
+			}
 			// Releases the loading flag so another request can be started after a failure.
 			control.loadingFinish();
 			loadingHelper.ShowError(str);
