@@ -144,6 +144,7 @@ public class NewBookCityActivity extends FragmentActivity implements
 				}
 
 			}
+			updatagrid(BtAPP.getInstance().gridmsg);
 
 		}
 	}
