@@ -33,8 +33,8 @@ public class NewBookCityMyAdapter extends BaseAdapter {
 	
 	
 	/**
-	 * One holder is shared by the whole adapter. Each inflated cell stores the same object in its
-	 * tag, so the holder's image and text always point at the most recently inflated cell.
+	 * Holder of the cell currently being bound. Each inflated cell stores its own holder in its
+	 * tag, so the holder's image and text point at that cell.
 	 */
 	MyView myView = new MyView();
 
@@ -70,12 +70,13 @@ public class NewBookCityMyAdapter extends BaseAdapter {
 
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.newbookcity_gridlayout, null);
+			myView = new MyView();
 			myView.image = (ImageView) convertView.findViewById(R.id.imageView1);
 			myView.text = (TextView) convertView.findViewById(R.id.textView1);
 			convertView.setTag(myView);
 		} else {
-			// This replaces the shared field with the recycled cell's tag, which is the same
-			// shared object.
+			// This replaces the field with the recycled cell's tag, which is that cell's own
+			// holder.
 			myView = (MyView) convertView.getTag();
 		}
 		
