@@ -386,7 +386,8 @@ public class RegionMenuInfoSQL extends SQLiteOpenHelper {
 		}
 
 	public void deleteData() {
-		// This uses the static handle as it stands, without calling getWritableDatabase() first.
+		// This gets the static handle again through getWritableDatabase() before use.
+		sqLiteDatabase = getWritableDatabase();
 		Cursor cursor = sqLiteDatabase.query(SQLValues.CONTENTMENU_TABLE, null, null, null, null, null, null);
 		if (cursor.getCount()>0) {
 			// The where clause "_regionid > 0" matches every row SQLite numbered automatically,
