@@ -125,10 +125,8 @@ public class BookContactAdapter extends BaseAdapter {
 		
 		holder.contactNum.setText("第" + travleNum + "位游客");
 		holder.contactType.setText(mItems.get(position).type);
-		// This reads the flag of the item added last, not of the row being drawn, and addItems
-		// never sets newItem.
-		if(newItem.isshowadult)
-			holder.contactType.setVisibility(View.INVISIBLE);
+		// This reads the flag of the row being drawn and restores visibility on recycled views.
+		holder.contactType.setVisibility(mItems.get(position).isshowadult ? View.INVISIBLE : View.VISIBLE);
 		return convertView;
 	}
 	
