@@ -325,6 +325,7 @@ public class BookDetailsActivity extends BaseActivity implements View.OnClickLis
         // With no coordinates the map area is replaced by the no-map view and gp is not set.
         if (Util.IsEmpty(mLatitude) || Util.IsEmpty(mLongitude)) {
             findViewById(R.id.no_map_view).setVisibility(View.VISIBLE);
+            return;
         } else {
             // Baidu GeoPoint takes microdegrees, so a latitude of 30.5 becomes 30500000.
             gp = new GeoPoint((int) (Float.parseFloat(mLatitude) * 1E6), (int) (Float.parseFloat(mLongitude) * 1E6));
@@ -1184,16 +1185,16 @@ public class BookDetailsActivity extends BaseActivity implements View.OnClickLis
                     if (!Util.IsEmpty(orderItem.title)) {
                         if (info_type == 1) {
                             travelLine.setText(orderItem.title);
-                        } else if (info_type == 2 || info_type == 3) {
-                            // For ticket and hotel types the price list must hold at least one
-                            // entry here, since entry 0 is read before its size is checked below.
+                        } else if ((info_type == 2 || info_type == 3) && orderItem.price != null && orderItem.price.size() > 0) {
+                            // For ticket and hotel types the first price entry, when there is
+                            // one, is shown as the line text.
                             orderItem.price.toArray();
                             travelLine.setText(this.orderItem.price.get(0).adult_price + "");
                         }
                     }
                     // Empty price strings are replaced with "0" so that the
                     // Float.parseFloat calls below and in onItemClick do not throw on them.
-                    for (int i = 0; i < orderItem.price.size(); i++) {
+                    for (int i = 0; orderItem.price != null && i < orderItem.price.size(); i++) {
                         if (orderItem.price.get(i).adult_price != null) {
                             if (orderItem.price.get(i).adult_price.length() == 0 || orderItem.price.get(i).adult_price.equals("")) {
                                 orderItem.price.get(i).adult_price = "0";
