@@ -182,8 +182,8 @@ LoadingListener, AdapterView.OnItemClickListener, OnSceneCallBack
 		agencyScene = null;
 		agencyItems = (GetTravelAgencyItems) data;
 		
-		// A null list throws an exception here, because the size check runs before any null test.
-		if(agencyItems == null||agencyItems.items.size()<=0)
+		// A null or empty list shows the empty-data prompt.
+		if(agencyItems == null||agencyItems.items == null||agencyItems.items.size()<=0)
 		{
 			loadingHelper.ShowEmptyData();
 			return;
