@@ -10,6 +10,6 @@ public class BookListItems extends BaseJsonObject
 	/**
 	 * The element class is looked up by this name, which must match a real class to deserialize.
 	 */
-	@NetJsonFiled(objClassName="com.galnovik.traver.hot.book.BookListItem")
+	@NetJsonFiled(objClassName="com.galnovik.travel.book.BookListItem")
 	public ArrayList<BookListItem> data;
 }
