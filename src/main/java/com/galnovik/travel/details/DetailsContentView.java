@@ -647,13 +647,16 @@ public class DetailsContentView extends BaseActivity {
 
 	/**
 	 * Share actions picked in MyDiaolg arrive here by message code: 500 is QQ, 510 Sina, 520 and
-	 * 530 Weixin, 540 mail. All of them need the details to have loaded; before that, get(0) on
-	 * the empty list throws.
+	 * 530 Weixin, 540 mail. All of them need the details to have loaded; before that, the message
+	 * is ignored.
 	 */
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getNewsDetailsData.isEmpty()) {
+				return;
+			}
 			switch (msg.what) {
 			case 500:
 				shared.ShareToQQ(getNewsDetailsData.get(0).getUrl(),
