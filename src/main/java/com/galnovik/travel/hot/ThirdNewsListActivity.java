@@ -236,7 +236,9 @@ public class ThirdNewsListActivity extends BaseActivity implements OnSceneCallBa
 					    		}
 								 // For a type other than "1", "2" or "3", intent_add is still null
 								 // here.
-								 ThirdNewsListActivity.this.startActivity(intent_add);
+								 if(intent_add != null){
+									 ThirdNewsListActivity.this.startActivity(intent_add);
+								 }
 					    	}
 					    });
 					    views.add(imageview);
