@@ -458,10 +458,10 @@ public class BookTicketActivity extends BaseActivity implements View.OnClickList
 	
 	/**
 	 * Returns the first image of a comma-separated list, e.g. "a.jpg,b.jpg" gives "a.jpg". A
-	 * string without commas is returned whole. content must be non-null.
+	 * string without commas is returned whole. A null content is returned as is.
 	 */
 	public String splitStringPic(String content){
-		if(content.contains(",")){
+		if(content != null && content.contains(",")){
 			return content.split(",")[0];
 		}else{
 			return content;
