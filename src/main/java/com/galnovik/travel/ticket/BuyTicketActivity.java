@@ -483,17 +483,18 @@ public class BuyTicketActivity extends BaseActivity implements LoadingListener, 
 	 */
 	public void countCoupons(){
 		// Keeps nowcoupons in step with the amount calculatePrice deducts: min(max_coupons ×
-		// quantity, balance). Example: cap 10, quantity 2, balance 15 gives 15. Throws
-		// NumberFormatException if the cap or balance is empty or not numeric, so callers that
-		// reach it with such data abort at this point.
+		// quantity, balance). Example: cap 10, quantity 2, balance 15 gives 15. An empty cap or
+		// balance counts as 0, as in calculatePrice; a non-numeric one throws
+		// NumberFormatException.
 		audlt_num = ed_number.getText().toString();
 		coupons = loadinfo.getCoupons();
-		float maxCoupons = Float.parseFloat(loadinfo.getMax_coupons());
+		float maxCoupons = TextUtils.isEmpty(loadinfo.getMax_coupons()) ? 0f : Float.parseFloat(loadinfo.getMax_coupons());
+		float balance = TextUtils.isEmpty(coupons) ? 0f : Float.parseFloat(coupons);
 		float count = Integer.valueOf(audlt_num).intValue();
-		if(Float.parseFloat(coupons) >= maxCoupons * count){
+		if(balance >= maxCoupons * count){
 			nowcoupons = ((maxCoupons * count) * 100)/100;
 		}else{
-			nowcoupons = (Float.parseFloat(coupons) * 100)/100;
+			nowcoupons = (balance * 100)/100;
 		}
 		
 	}
