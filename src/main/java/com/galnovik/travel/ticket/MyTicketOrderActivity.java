@@ -221,6 +221,8 @@ public class MyTicketOrderActivity extends BaseActivity implements
 							refreshView.setOnLoadState(false,false);
 							pageIndex=1;
 							loadingHelper.ShowLoading();
+							orderScene = null;
+							ticketOrderScene = null;
 							doLoadData();
 						} else {
 							orderTypeBtns[j]
@@ -285,7 +287,7 @@ public class MyTicketOrderActivity extends BaseActivity implements
 
 	/**
 	 * Sends at most one request at a time. If orderScene is set, the call does nothing until
-	 * OnSuccess or OnFailed clears it.
+	 * OnSuccess, OnFailed or a tab change clears it; an answer to an older request is ignored.
 	 */
 	private void doLoadData() {
 		
@@ -428,11 +430,18 @@ public class MyTicketOrderActivity extends BaseActivity implements
 	@Override
 	public void OnFailed(int status, String info, NetSceneBase netScene) {
 		
-		// A failed list request clears both request markers, so loading can start again.
-		if (netScene instanceof GetTicketOrderListScene) {
+		// A failed answer to the current list request clears both request markers, so loading
+		// can start again.
+		if (netScene instanceof GetTicketOrderListScene && netScene == ticketOrderScene) {
 			loadingHelper.HideLoading(View.GONE);
 			orderScene = null;
 			ticketOrderScene = null;
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
+			if (refreshView.getRefreshState()) {
+				refreshView.finishRefreshing();
+			}
 			showShortToast("获取订单信息失败：" + info + "！");
 		}
 
@@ -442,6 +451,9 @@ public class MyTicketOrderActivity extends BaseActivity implements
 	public void OnSuccess(Object data, NetSceneBase netScene) {
 		
 		if (data instanceof GetOrderListItems) {
+			if (netScene != ticketOrderScene) {
+				return;
+			}
 			// Both request markers are cleared first, so loading can start again whatever the data
 			// turns out to be.
 			orderScene = null;
