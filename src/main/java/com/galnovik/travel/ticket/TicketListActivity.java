@@ -219,8 +219,9 @@ public class TicketListActivity extends BaseActivity implements
 	}
 
 	/**
-	 * A non-null thirdScene marks a request in flight, so a second call is ignored until OnSuccess
-	 * or OnFailed clears it. The page sent is currentPage, which OnSuccess advances.
+	 * A non-null thirdScene marks a request in flight, so a second call is ignored until OnSuccess,
+	 * OnFailed or a city change clears it; an answer to an older request is ignored. The page
+	 * sent is currentPage, which OnSuccess advances.
 	 */
 	private void doLoadData() {
 		if (thirdScene == null) {
@@ -457,6 +458,9 @@ public class TicketListActivity extends BaseActivity implements
 	 */
 	@Override
 	public void OnFailed(int status, String info, NetSceneBase netScene) {
+		if (netScene != thirdScene) {
+			return;
+		}
 		thirdScene = null;
 		mPullDownList.setOnLoadState(false, false);
 		mPullDownList.finishRefreshing();
@@ -465,6 +469,9 @@ public class TicketListActivity extends BaseActivity implements
 
 	@Override
 	public void OnSuccess(Object data, NetSceneBase netScene) {
+		if (netScene != thirdScene) {
+			return;
+		}
 
 		// The ad string holds entries separated by ";", each as "url,id,type". A single entry
 		// without ";" is split on "," alone. The three lists stay index-aligned, one slot per
@@ -500,7 +507,9 @@ public class TicketListActivity extends BaseActivity implements
 		loadingHelper.HideLoading(View.GONE);
 
 		thirdScene = null;
-		list_data.clear();
+		if (list_data != null) {
+			list_data.clear();
+		}
 		list_data = ((TicketParserItems) data).items;
 		
 		// An empty first page shows the empty-data view. An empty later page only removes the
@@ -598,6 +607,7 @@ public class TicketListActivity extends BaseActivity implements
 				}
 				loadingHelper.ShowLoading();
 				currentPage = 1;
+				thirdScene = null;
 				doLoadData();
 			}
 		}
