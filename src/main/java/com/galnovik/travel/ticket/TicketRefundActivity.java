@@ -638,11 +638,17 @@ public class TicketRefundActivity extends BaseActivity implements
 			ContentResolver resolver = getContentResolver();
 			// 查询所选图片
 			Cursor cursor = resolver.query(uri, null, null, null, null);
-			cursor.moveToFirst();
-
-			String imgPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));// 图片文件路径
-
-			cursor.close();
+			String imgPath = null;// 图片文件路径
+			if (cursor != null) {
+				try {
+					int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (index >= 0 && cursor.moveToFirst()) {
+						imgPath = cursor.getString(index);
+					}
+				} finally {
+					cursor.close();
+				}
+			}
 			if (!TextUtils.isEmpty(imgPath)) {
 
 				imgUrl = imgPath;
