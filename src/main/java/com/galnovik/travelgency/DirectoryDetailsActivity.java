@@ -399,8 +399,8 @@ public class DirectoryDetailsActivity extends BaseActivity implements
 			file.getTotalSpace();
 			file.exists();
 			Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-			intent.putExtra("subject", "享旅游");
-			intent.putExtra("body", "android123 - email sender");
+			intent.putExtra(Intent.EXTRA_SUBJECT, "享旅游");
+			intent.putExtra(Intent.EXTRA_TEXT, emailBody);
 			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 			// A ".jpg" name always ends in the octet-stream branch.
 			if (file.getName().endsWith(".gz")) {
