@@ -156,7 +156,7 @@ public class GalleryAdapter extends BaseAdapter implements  ProgressDialogCallba
 	public void clearMemarry(int index, ImageView image) {
 		for (int i = 0; i < index; i++) {
 
-			if (i != index)
+			if (i != index && bitmap != null)
 				bitmap.recycle();
 
 		}
