@@ -252,6 +252,7 @@ public class LeaveMseeageView extends BaseActivity implements View.OnClickListen
 	public void LoadingAgain() {
 		// Retrying after an error restarts from page one.
 		pageindex = 1;
+		leaveAdapter.Clear();
 		getLeaveWold();
 		helper.ShowLoading("努力加载中.....");
 	}
