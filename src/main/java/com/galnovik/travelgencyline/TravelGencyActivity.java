@@ -236,6 +236,7 @@ public class TravelGencyActivity extends BaseActivity implements View.OnTouchLis
             if (!isok) {
                 lineName.setText(magdata.get(position).getMaglinetitle());
                 currentIndex = position;
+                lineidIndex = position;
                 line_magazineAdapter.setCurrentIndex(currentIndex);
                 line_magazineAdapter.notifyDataSetChanged();
                 slidingMenu2.openMenu();
