@@ -127,6 +127,7 @@ public class NewsDBsqlite extends SQLiteOpenHelper {
 				isok=true;
 			}
 		}
+		cursor.close();
 		return isok;
 	}
 	
@@ -230,6 +231,7 @@ public class NewsDBsqlite extends SQLiteOpenHelper {
 				isok=true;
 			}
 		}
+		cursor.close();
 		return isok;
 	}
 	
