@@ -89,6 +89,7 @@ public class NewsListDBsqlite extends SQLiteOpenHelper {
 				isok=true;
 			}
 		}
+		cursor.close();
 		return isok;
 	}
 
