@@ -124,9 +124,9 @@ public class CalendarView extends LinearLayout {
 	
 	/*设置要展示的时间*/
 	public void setShowDate(Date showDate){
-		// Only stores the date; the grid is not rebuilt until setDayData runs again through one of
-		// the go* methods.
+		// Stores the date and rebuilds the grid, which also updates the year and month fields.
 		currDate = showDate;
+		setDayData();
 	}
 	
 	public void goNextYear() {
