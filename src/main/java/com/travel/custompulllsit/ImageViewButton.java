@@ -114,6 +114,10 @@ public class ImageViewButton extends LinearLayout
 	protected void onAttachedToWindow()
 	{
 		super.onAttachedToWindow();
+		if (img == null)
+		{
+			return;
+		}
 		// Gravity is set at attach time, once the image's LayoutParams exist, so the image stays
 		// top and horizontally centered within the vertical layout.
 		params = (LayoutParams) img.getLayoutParams();
