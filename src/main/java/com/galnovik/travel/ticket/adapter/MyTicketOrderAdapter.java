@@ -397,6 +397,7 @@ public class MyTicketOrderAdapter extends BaseAdapter
 	{
 		if (deleteScene == null)
 		{
+			final GetOrderListItem item = mItems.get(position);
 			deleteScene = new DeleteOrdertScene();
 			deleteScene.doScene(new OnSceneCallBack()
 			{
@@ -407,7 +408,7 @@ public class MyTicketOrderAdapter extends BaseAdapter
 					// shown to the user.
 					SubTicketParserItems parser = (SubTicketParserItems) data;
 					Toast.makeText(mContext, parser.info, Toast.LENGTH_SHORT).show();
-					mItems.remove(mItems.get(position));
+					mItems.remove(item);
 					notifyDataSetChanged();
 					deleteScene = null;
 				}
