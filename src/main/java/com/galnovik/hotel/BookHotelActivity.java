@@ -554,8 +554,8 @@ public class BookHotelActivity extends BaseActivity implements View.OnClickListe
 	public String splitStringPic(String content)
 	{
 		// Returns the part before the first comma, for example "a.jpg,b.jpg" gives "a.jpg". A
-		// string without commas is returned whole, and a null string throws.
-		return content.contains(",") ? content.split(",")[0] : content;
+		// string without commas is returned whole, and a null string as is.
+		return content != null && content.contains(",") ? content.split(",")[0] : content;
 	}
 
 	/**
