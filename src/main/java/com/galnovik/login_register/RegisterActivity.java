@@ -512,9 +512,11 @@ public class RegisterActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// Any result other than RESULT_OK ends here, and the preview keeps its current bitmap.
+		// Any result other than RESULT_OK, or a picked picture whose file can't be found, ends
+		// here, and the preview keeps its current bitmap.
 		if (resultCode == RESULT_CANCELED && data == null
-				|| resultCode != RESULT_OK) {
+				|| resultCode != RESULT_OK
+				|| requestCode == LOCAL && (data == null || imageUriToPath(data.getData()) == null)) {
 			return;
 		}
 
@@ -639,9 +641,11 @@ public class RegisterActivity extends BaseActivity implements
 
 				// content://media/external/images/media/2895
 				Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-				if (cursor != null && cursor.moveToFirst()) {
-					int column_index = cursor.getColumnIndexOrThrow("_data");
-					imagePath = cursor.getString(column_index);
+				if (cursor != null) {
+					int column_index = cursor.getColumnIndex("_data");
+					if (column_index >= 0 && cursor.moveToFirst()) {
+						imagePath = cursor.getString(column_index);
+					}
 					cursor.close();
 				}
 
