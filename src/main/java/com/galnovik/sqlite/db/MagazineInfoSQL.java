@@ -181,8 +181,8 @@ public class MagazineInfoSQL extends SQLiteOpenHelper {
 			String peroidid=cursor.getString(2);
 			if(id.equals(peroidid)){
 				isOk=true;
-				// i never equals getCount() inside this loop, so this close never runs and the
-				// cursor stays open.
+				// i never equals getCount() inside this loop, so this close never runs; the cursor
+				// is closed after the loop.
 				if(i==cursor.getCount()){
 					sqLiteDatabase.close();
 					cursor.close();
@@ -190,6 +190,7 @@ public class MagazineInfoSQL extends SQLiteOpenHelper {
 				break;
 			}
 		}
+		cursor.close();
 		return isOk;
 	}
 	
@@ -209,6 +210,7 @@ public class MagazineInfoSQL extends SQLiteOpenHelper {
 				break;
 			}
 		}
+		cursor.close();
 		return isOk;
 	}
 	/*查询书架*/
@@ -265,6 +267,7 @@ public class MagazineInfoSQL extends SQLiteOpenHelper {
 			// Removes every row whose id is above 0, which covers all rows once ids start at 1.
 			sqLiteDatabase.delete(SQLValues.MAGTABLE, SQLValues.ID+">?", new String[] { "0" });
 		}
+		c.close();
 		sqLiteDatabase.close();
 	}
 	/*删除书架数据*/

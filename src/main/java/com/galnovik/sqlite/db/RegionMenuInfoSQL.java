@@ -147,6 +147,7 @@ public class RegionMenuInfoSQL extends SQLiteOpenHelper {
 				is_isExits = true;
 			}
 		}
+		cursor.close();
 		return is_isExits;
 	}
 	
@@ -169,6 +170,7 @@ public class RegionMenuInfoSQL extends SQLiteOpenHelper {
 				is_isExits = true;
 			}
 		}
+		cursor.close();
 		return is_isExits;
 	}
 
