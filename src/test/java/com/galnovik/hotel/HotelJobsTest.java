@@ -581,6 +581,9 @@ public class HotelJobsTest {
 		action.performClick();
 		RefundActivity processing = Robolectric.buildActivity(RefundActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
 		assertTrue(processing.findViewById(R.id.ic_deal_application).isShown());
+		// A withdrawal thought better of leaves the photo button its own choice.
+		processing.findViewById(R.id.tv_cancel).performClick();
+		answer(R.id.noOut);
 		processing.findViewById(R.id.tv_modify).performClick();
 		assertTrue(processing.findViewById(R.id.ic_application_drawback).isShown());
 		processing.findViewById(R.id.img_upload).performClick();
@@ -591,6 +594,9 @@ public class HotelJobsTest {
 		FileOutputStream out = new FileOutputStream(Gallery.picture);
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
+		// A provider that gives no file: no picture is taken.
+		shadowOf(processing).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		assertEquals("您并没有选择图片！", ShadowToast.getTextOfLatestToast());
 		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
 		shadowOf(processing).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
 		ImageView picked = (ImageView) processing.findViewById(R.id.img_upload);

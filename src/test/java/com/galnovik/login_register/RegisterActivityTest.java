@@ -9,9 +9,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.galnovik.home.HomeActivity;
 import com.galnovik.server.StandIn;
@@ -84,6 +87,17 @@ public class RegisterActivityTest {
 	}
 
 	@Test
+	public void theChosenFormComesBackWhenTheScreenIsRebuilt() {
+		open();
+		register.findViewById(R.id.team_btn).performClick();
+		Bundle state = new Bundle();
+		register.onSaveInstanceState(state);
+		register.validateTimer.cancel();
+		register = Robolectric.buildActivity(RegisterActivity.class, register.getIntent()).setup(state).get();
+		assertEquals(View.GONE, register.findViewById(R.id.validate_code_linear).getVisibility());
+	}
+
+	@Test
 	public void aLineOperatorRegistersOnlyWithALicencePicture() throws Exception {
 		open();
 		register.findViewById(R.id.team_btn).performClick();
@@ -107,8 +121,15 @@ public class RegisterActivityTest {
 		FileOutputStream out = new FileOutputStream(licence);
 		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
+		// A picture whose provider gives no file is not taken.
+		shadowOf(register).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		assertEquals(View.GONE, register.findViewById(R.id.register_pic_show).getVisibility());
 		shadowOf(register).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(licence)));
 		assertEquals(View.VISIBLE, register.findViewById(R.id.register_pic_show).getVisibility());
+		// Picking again and thinking better of it keeps the picture shown.
+		shadowOf(register).receiveResult(pick, Activity.RESULT_CANCELED, null);
+		ImageView shown = (ImageView) register.findViewById(R.id.register_pic_show);
+		assertFalse(((BitmapDrawable) shown.getDrawable()).getBitmap().isRecycled());
 
 		register.findViewById(R.id.finish).performClick();
 		final View waiting = register.findViewById(R.id.wait_back);

@@ -69,6 +69,10 @@ public class MyOrderActivityTest {
 		assertEquals(OrderRemarkActivity.class.getName(), review.getComponent().getClassName());
 		assertEquals(toReview.get("order_id"), review.getStringExtra("order_id"));
 		assertEquals("906", review.getStringExtra("news_id"));
+		// A tab picked while another tab's list is on its way shows its own orders only.
+		page.findViewById(R.id.my_order_all_btn).performClick();
+		page.findViewById(R.id.my_order_remark_btn).performClick();
+		StandIn.idleUntil(() -> page.orderAdapter.getCount() == 1);
 
 		// A session that has expired is refused.
 		AccountManager.getinstance().SaveInfo(me.userid, name, "123456", me.usertype, "expired");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -100,6 +101,11 @@ public class DetailsContentViewTest {
 		// An item the server does not have.
 		DetailsContentView none = open("999");
 		StandIn.idleUntil(() -> "当前暂无数据".equals(text(none, R.id.textView1)));
+		assertEquals("数据加载失败！", ShadowToast.getTextOfLatestToast());
+		// Without details there is nothing to share: the pick is let go.
+		none.findViewById(R.id.shere).performClick();
+		tap(R.id.weixin);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("数据加载失败！", ShadowToast.getTextOfLatestToast());
 	}
 }

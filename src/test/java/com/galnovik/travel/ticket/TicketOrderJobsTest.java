@@ -213,6 +213,9 @@ public class TicketOrderJobsTest {
 		FileOutputStream out = new FileOutputStream(HotelJobsTest.Gallery.picture);
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
+		// A provider that gives no file: no picture is taken.
+		shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+		assertEquals("您并没有选择图片！", ShadowToast.getTextOfLatestToast());
 		Robolectric.setupContentProvider(HotelJobsTest.Gallery.class, MediaStore.AUTHORITY);
 		shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
 		ImageView picked = (ImageView) form.findViewById(R.id.img_upload);

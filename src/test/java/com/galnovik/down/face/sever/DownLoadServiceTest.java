@@ -2,6 +2,7 @@ package com.galnovik.down.face.sever;
 
 import static com.galnovik.server.StandIn.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -113,6 +114,18 @@ public class DownLoadServiceTest {
 		start(urls);
 		assertEquals("完成", state());
 		idleUntil(() -> got(200));
+	}
+
+	@Test
+	public void aPageTheServerLacksPausesTheIssueInsteadOfEndingIt() throws Exception {
+		ArrayList<String> urls = pages();
+		String lacking = urls.get(0).replace("/img/", "/none/");
+		urls.add(1, lacking);
+		start(urls);
+		idleUntil(() -> got(4004));
+		assertEquals("暂停中", state());
+		assertFalse(stored(lacking).exists());
+		assertFalse(got(200));
 	}
 
 	@Test
