@@ -79,6 +79,7 @@ public class RegisterActivity extends BaseActivity implements
 	String todaypath;
 	Bitmap bitmap;
 	Uri imageUri;
+	String selectedPicPath;
 	private Button back, finish;
 	Intent intent;
 	ImageView cameraImage;
@@ -158,18 +159,18 @@ public class RegisterActivity extends BaseActivity implements
 		// The keys read here must match those written in onSaveInstanceState.
 		currentSelectedTitle = savedInstanceState.getInt("selectIndex");
 		isHasPic = savedInstanceState.getBoolean("isHasPic");
-		// imageUri always points at the fixed camera temp file set in viewInit, so the preview is
-		// rebuilt from that file and not from a gallery choice.
-		if (imageUri != null) {
-			setCompressImage(imageUriToPath(imageUri));
+		// The preview is rebuilt from the saved path, which is the last chosen picture or the
+		// camera temp file.
+		selectedPicPath = savedInstanceState.getString("uri");
+		if (selectedPicPath != null) {
+			setCompressImage(selectedPicPath);
 		}
-		// Title highlighting and the page layout are restored only when a decoded bitmap is
+		// Title highlighting and the page layout are restored even when no decoded bitmap is
 		// available.
-		if (bitmap == null || bitmap.isRecycled()) {
-			return;
+		if (bitmap != null && !bitmap.isRecycled()) {
+			cameraImage.setImageBitmap(bitmap);
+			cameraImage.setVisibility(View.VISIBLE);
 		}
-		cameraImage.setImageBitmap(bitmap);
-		cameraImage.setVisibility(View.VISIBLE);
 		for (int i = 0; i < titleIds.length; i++) {
 			if (i == currentSelectedTitle) {
 
@@ -184,7 +185,8 @@ public class RegisterActivity extends BaseActivity implements
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		outState.putString("uri", imageUriToPath(imageUri));
+		outState.putString("uri", selectedPicPath != null ? selectedPicPath
+				: imageUriToPath(imageUri));
 		outState.putInt("selectIndex", currentSelectedTitle);
 		outState.putBoolean("isHasPic", isHasPic);
 		super.onSaveInstanceState(outState);
@@ -509,16 +511,17 @@ public class RegisterActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		
+		// Any result other than RESULT_OK, or a picked picture whose file can't be found, ends
+		// here, and the preview keeps its current bitmap.
+		if (resultCode == RESULT_CANCELED && data == null
+				|| resultCode != RESULT_OK
+				|| requestCode == LOCAL && (data == null || imageUriToPath(data.getData()) == null)) {
+			return;
+		}
 
 		if (bitmap != null) {
 			bitmap.recycle();
-		}
-		
-		// Any result other than RESULT_OK ends here. The old bitmap has already been recycled
-		// above, so the preview keeps whatever the ImageView still holds.
-		if (resultCode == RESULT_CANCELED && data == null
-				|| resultCode != RESULT_OK) {
-			return;
 		}
 		
 		// isHasPic is set before decoding. A failed decode still counts as a chosen picture for
@@ -527,7 +530,8 @@ public class RegisterActivity extends BaseActivity implements
 
 		switch (requestCode) {
 		case CAMERA:
-			setCompressImage(imageUriToPath(imageUri));
+			selectedPicPath = imageUriToPath(imageUri);
+			setCompressImage(selectedPicPath);
 			if (bitmap != null && !bitmap.isRecycled()) {
 				cameraImage.setImageBitmap(bitmap);
 				cameraImage.setVisibility(View.VISIBLE);
@@ -537,7 +541,8 @@ public class RegisterActivity extends BaseActivity implements
 			if (data == null || data.getData() == null) {
 				return;
 			}
-			setCompressImage(imageUriToPath(data.getData()));
+			selectedPicPath = imageUriToPath(data.getData());
+			setCompressImage(selectedPicPath);
 			if (bitmap != null && !bitmap.isRecycled()) {
 				cameraImage.setImageBitmap(bitmap);
 				cameraImage.setVisibility(View.VISIBLE);
@@ -609,10 +614,7 @@ public class RegisterActivity extends BaseActivity implements
 				mBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 						bitmap.getHeight(), m, true);
 			} else if (orientation == ExifInterface.ORIENTATION_NORMAL) {
-				m.postRotate(90);
 				Log.e("in orientation", orientation + "");
-				mBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
-						bitmap.getHeight(), m, true);
 			}
 			if (mBitmap != null) {
 				bitmap = mBitmap;
@@ -639,9 +641,11 @@ public class RegisterActivity extends BaseActivity implements
 
 				// content://media/external/images/media/2895
 				Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-				if (cursor != null && cursor.moveToFirst()) {
-					int column_index = cursor.getColumnIndexOrThrow("_data");
-					imagePath = cursor.getString(column_index);
+				if (cursor != null) {
+					int column_index = cursor.getColumnIndex("_data");
+					if (column_index >= 0 && cursor.moveToFirst()) {
+						imagePath = cursor.getString(column_index);
+					}
 					cursor.close();
 				}
 
