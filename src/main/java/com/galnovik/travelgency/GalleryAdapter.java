@@ -21,7 +21,7 @@ import com.galnovik.picture.flow.ScalebleImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
-import com.nostra13.universalimageloader.core.imageaware.DetailImageViewAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
@@ -131,7 +131,7 @@ public class GalleryAdapter extends BaseAdapter implements  ProgressDialogCallba
 				try {
 
 					String diskpath = "file://" + imagefilepath;
-					ImageLoader.getInstance().displayImage(diskpath, new DetailImageViewAware(image), BtAPP.getInstance().getTravelDetailOption(),
+					ImageLoader.getInstance().displayImage(diskpath, new ImageViewAware(image), BtAPP.getInstance().getTravelDetailOption(),
 							new ImageLoadingListener());
 
 				} catch (Exception e) {
@@ -139,7 +139,7 @@ public class GalleryAdapter extends BaseAdapter implements  ProgressDialogCallba
 				}
 			} else {
 				try {
-					ImageLoader.getInstance().displayImage(item, new DetailImageViewAware(image), BtAPP.getInstance().getTravelDetailOption(),
+					ImageLoader.getInstance().displayImage(item, new ImageViewAware(image), BtAPP.getInstance().getTravelDetailOption(),
 							new ImageLoadingListener());
 
 				} catch (Exception e) {
