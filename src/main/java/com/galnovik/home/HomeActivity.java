@@ -18,6 +18,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.galnovik.baseactivity.BaseActivity;
+import com.galnovik.hotel.CityListActivity;
 import com.galnovik.login_register.AccountManager;
 import com.galnovik.login_register.LoginLocationItem;
 import com.galnovik.net.tools.Util;
@@ -207,7 +208,7 @@ public class HomeActivity extends BaseActivity {
 				tabbar.setViewTab(3);
 				
 				break;
-			case 17:
+			case CityListActivity.REQUESTCODE_BY_BOOKPRO:
 				bookselftohome = true;
 				tabbar.switchViewTab(3);
 				tabbar.setViewTab(3);
@@ -227,7 +228,8 @@ public class HomeActivity extends BaseActivity {
 		// Checked apart from RESULT_OK, because result codes 9 and 27 are custom codes.
 		if (resultCode == 9 && requestCode == 8) {
 			orderActivitytohome = true;
-		} else if (resultCode == 27 && requestCode == 17) {
+		} else if (resultCode == CityListActivity.RESULTCODE_BY_BOOKPRO
+				&& requestCode == CityListActivity.REQUESTCODE_BY_BOOKPRO) {
 			bookselftohome = true;
 		}
 	}
