@@ -18,10 +18,6 @@ import com.galnovik.hotel.adapter.CitySelectAdapter;
 import com.galnovik.hotel.bean.CityBean;
 import com.galnovik.hotel.db.CityHistoryDBsqlite;
 import com.galnovik.login_register.AccountManager;
-import com.galnovik.signaltraveltheworld.Area;
-import com.galnovik.signaltraveltheworld.BookPro;
-import com.galnovik.signaltraveltheworld.City;
-import com.galnovik.signaltraveltheworld.HotCity;
 import com.galnovik.signaltraveltheworld.R;
 import com.galnovik.travelnews.db.SQLValues;
 
@@ -109,10 +105,10 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 
 						for (int i = 0; i < AccountManager.getinstance().getBookpros().size(); i++) {
 
-							if (!TextUtils.isEmpty(((BookPro) AccountManager.getinstance().getBookpros().get(i)).getName())) {
+							if (!TextUtils.isEmpty(AccountManager.getinstance().getBookpros().get(i).getName())) {
 								cityBean = new CityBean();
 								cityBean.setSection("所有省份");
-								cityBean.setName(subName(((BookPro) AccountManager.getinstance().getBookpros().get(i)).getName()));
+								cityBean.setName(subName(AccountManager.getinstance().getBookpros().get(i).getName()));
 								listTemp.add(cityBean);
 							}
 						}
@@ -140,10 +136,10 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 
 						for (int i = 0; i < AccountManager.getinstance().getHotCitys().size(); i++) {
 
-							if (!TextUtils.isEmpty(((HotCity) AccountManager.getinstance().getHotCitys().get(i)).getName())) {
+							if (!TextUtils.isEmpty(AccountManager.getinstance().getHotCitys().get(i).getName())) {
 								cityBean = new CityBean();
 								cityBean.setSection("热门城市");
-								cityBean.setName(((HotCity) AccountManager.getinstance().getHotCitys().get(i)).getName());
+								cityBean.setName(AccountManager.getinstance().getHotCitys().get(i).getName());
 								listTemp.add(cityBean);
 							}
 						}
@@ -155,10 +151,10 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 
 						for (int i = 0; i < AccountManager.getinstance().getAreas().size(); i++) {
 
-							if (!TextUtils.isEmpty(((Area) AccountManager.getinstance().getAreas().get(i)).getName())) {
+							if (!TextUtils.isEmpty(AccountManager.getinstance().getAreas().get(i).getName())) {
 								cityBean = new CityBean();
 								cityBean.setSection("所有省份");
-								cityBean.setName(subName(((Area) AccountManager.getinstance().getAreas().get(i)).getName()));
+								cityBean.setName(subName(AccountManager.getinstance().getAreas().get(i).getName()));
 								listTemp.add(cityBean);
 							}
 						}
@@ -168,10 +164,10 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 					if (null != AccountManager.getinstance().getCitys()) {
 						for (int i = 0; i < AccountManager.getinstance().getCitys().size(); i++) {
 
-							if (!TextUtils.isEmpty(((City) AccountManager.getinstance().getCitys().get(i)).getName())) {
+							if (!TextUtils.isEmpty(AccountManager.getinstance().getCitys().get(i).getName())) {
 								cityBean = new CityBean();
 								cityBean.setSection("所有城市");
-								cityBean.setName(((City) AccountManager.getinstance().getCitys().get(i)).getName());
+								cityBean.setName(AccountManager.getinstance().getCitys().get(i).getName());
 								listTemp.add(cityBean);
 							}
 						}

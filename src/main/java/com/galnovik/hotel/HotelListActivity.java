@@ -16,13 +16,11 @@ import com.android.volley.Response;
 import com.galnovik.baseactivity.BaseActivity;
 import com.galnovik.hotel.adapter.HotelListAdapter;
 import com.galnovik.hotel.adapter.ScreeningAdapter;
-import com.galnovik.hotel.bean.ConditionBean;
 import com.galnovik.hotel.bean.HotelInfoBean;
 import com.galnovik.http.HttpGetData;
 import com.galnovik.http.bean.GetHotelListResponse;
 import com.galnovik.login_register.AccountManager;
 import com.galnovik.network.UrlFactory;
-import com.galnovik.signaltraveltheworld.City;
 import com.galnovik.signaltraveltheworld.CityArea;
 import com.galnovik.signaltraveltheworld.R;
 import com.galnovik.toolkit.pulldownlistview.LoadingHelper;
@@ -415,16 +413,16 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
 				ArrayList<CityArea> areas = new ArrayList<CityArea>();
 				if(AccountManager.getinstance().getCitys() != null){
 					for (int i = 0; i < AccountManager.getinstance().getCitys().size(); i++) {
-						if(city.equals(((City) AccountManager.getinstance().getCitys().get(i)).getName())){
-							areas = ((City) AccountManager.getinstance().getCitys().get(i)).getCityarea();
+						if(city.equals(AccountManager.getinstance().getCitys().get(i).getName())){
+							areas = AccountManager.getinstance().getCitys().get(i).getCityarea();
 							break;
 						}
 						// Also matches on the first two characters of the city, so a name with a
 						// suffix still finds its entry in the city list; substring throws if the
 						// city has fewer than two characters.
 						String temp = city.substring(0, 2);
-						if(temp != null && temp.equals(((City) AccountManager.getinstance().getCitys().get(i)).getName())){
-							areas = ((City) AccountManager.getinstance().getCitys().get(i)).getCityarea();
+						if(temp != null && temp.equals(AccountManager.getinstance().getCitys().get(i).getName())){
+							areas = AccountManager.getinstance().getCitys().get(i).getCityarea();
 							break;
 						}
 					}
@@ -547,7 +545,7 @@ public class HotelListActivity extends BaseActivity implements View.OnClickListe
 				
 				if(null != conditions[2]){//筛选地区
 					if(null != adapter_screening_area){
-						String[] list = ((ConditionBean) adapter_screening_area.getList().get(conditions[2][0])).getConditions();
+						String[] list = adapter_screening_area.getList().get(conditions[2][0]).getConditions();
 						if(null != list){
 							// The chosen area name is looked up from the adapter's condition
 							// strings; "不限" and empty both mean no area filter and are stored as

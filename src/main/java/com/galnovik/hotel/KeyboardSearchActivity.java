@@ -15,7 +15,6 @@ import com.galnovik.baseactivity.BaseActivity;
 import com.galnovik.hotel.adapter.AreaAdapter;
 import com.galnovik.http.util.VerificationUtil;
 import com.galnovik.login_register.AccountManager;
-import com.galnovik.signaltraveltheworld.City;
 import com.galnovik.signaltraveltheworld.CityArea;
 import com.galnovik.signaltraveltheworld.R;
 
@@ -114,9 +113,9 @@ public class KeyboardSearchActivity extends BaseActivity implements View.OnClick
 		{
 			for(int i = 0; i < AccountManager.getinstance().getCitys().size(); i++)
 			{
-				if(select_city.equals(((City) AccountManager.getinstance().getCitys().get(i)).getName()))
+				if(select_city.equals(AccountManager.getinstance().getCitys().get(i).getName()))
 				{
-					areas = ((City) AccountManager.getinstance().getCitys().get(i)).getCityarea();
+					areas = AccountManager.getinstance().getCitys().get(i).getCityarea();
 					break;
 				}
 				else
@@ -124,9 +123,9 @@ public class KeyboardSearchActivity extends BaseActivity implements View.OnClick
 					String temp = select_city.substring(0, 2);
 					if(temp != null)
 					{
-						if(temp.equals(((City) AccountManager.getinstance().getCitys().get(i)).getName()))
+						if(temp.equals(AccountManager.getinstance().getCitys().get(i).getName()))
 						{
-							areas = ((City) AccountManager.getinstance().getCitys().get(i)).getCityarea();
+							areas = AccountManager.getinstance().getCitys().get(i).getCityarea();
 							break;
 						}
 					}

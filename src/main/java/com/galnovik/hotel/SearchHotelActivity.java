@@ -27,7 +27,6 @@ import com.galnovik.http.util.DensityUtil;
 import com.galnovik.http.util.UtilToosByDate;
 import com.galnovik.http.util.VerificationUtil;
 import com.galnovik.login_register.AccountManager;
-import com.galnovik.signaltraveltheworld.City;
 import com.galnovik.signaltraveltheworld.R;
 import com.galnovik.travelnews.db.SQLValues;
 
@@ -168,7 +167,7 @@ public class SearchHotelActivity extends BaseActivity implements OnClickListener
 				// 选取 城市列表中的第一个 设置城市
 				if (AccountManager.getinstance().getCitys() != null) {
 					if (AccountManager.getinstance().getCitys().size() > 0) {
-						select_city = ((City) AccountManager.getinstance().getCitys().get(0)).getName();
+						select_city = AccountManager.getinstance().getCitys().get(0).getName();
 						VerificationUtil.setViewValue(tv_city, select_city);
 					} else {
 						// select_city is kept non-null here because onActivityResult calls equals

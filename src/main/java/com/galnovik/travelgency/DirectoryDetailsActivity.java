@@ -25,7 +25,6 @@ import com.galnovik.share.GalnovikShareSinaWb;
 import com.galnovik.share.GalnovikShareWeiXin;
 import com.galnovik.share.ShareActivity;
 import com.galnovik.signaltraveltheworld.R;
-import com.galnovik.sqlite.db.RegionMenuModle;
 import com.galnovik.tools.Tool;
 import com.galnovik.picture.flow.PicGallery;
 import com.galnovik.travel.details.Share;
@@ -263,8 +262,8 @@ public class DirectoryDetailsActivity extends BaseActivity implements
 		if (lineidIndex >= 0) {
 			// Post-increment: returns the id at the current index, then moves the index forward
 			// for the next call.
-			newlineid = ((RegionMenuModle) regionMenuInfoSQL.queryDataOneList(periodid)
-					.get(lineidIndex++)).getMaglineid();
+			newlineid = regionMenuInfoSQL.queryDataOneList(periodid)
+					.get(lineidIndex++).getMaglineid();
 			Log.e("---结果是----------" + lineid, newlineid + "---");
 		} else {
 			newlineid = lineid;
@@ -278,8 +277,8 @@ public class DirectoryDetailsActivity extends BaseActivity implements
 		if (lineidIndex >= 0) {
 			// Post-decrement: returns the id at the current index, then moves back; once the index
 			// drops below 0 the current lineid is returned.
-			newlineid = ((RegionMenuModle) regionMenuInfoSQL.queryDataOneList(periodid)
-					.get(lineidIndex--)).getMaglineid();
+			newlineid = regionMenuInfoSQL.queryDataOneList(periodid)
+					.get(lineidIndex--).getMaglineid();
 			Log.e("---结果是----------" + lineid, newlineid + "---");
 		} else {
 			newlineid = lineid;

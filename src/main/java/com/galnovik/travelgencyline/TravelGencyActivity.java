@@ -297,7 +297,7 @@ public class TravelGencyActivity extends BaseActivity implements View.OnTouchLis
             // Fixed state code 30 passed to the details screen.
             _intent.putExtra("statecode", 30); // 1.标识
 
-            RegionMenuModle trm = (RegionMenuModle) travelgencydata
+            RegionMenuModle trm = travelgencydata
                     .get(position);
             _intent.putExtra("periodid", trm.getMagperiodid());
 

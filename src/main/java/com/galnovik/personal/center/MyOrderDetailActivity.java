@@ -238,7 +238,7 @@ public class MyOrderDetailActivity extends BaseActivity implements
 		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		llp.setMargins(0, (int) Util.dip2px(MyOrderDetailActivity.this, 5), 0, (int) Util.dip2px(MyOrderDetailActivity.this, 5));
+		llp.setMargins(0, Util.dip2px(MyOrderDetailActivity.this, 5), 0, Util.dip2px(MyOrderDetailActivity.this, 5));
 		container.setLayoutParams(llp);
 		container.setOrientation(TableLayout.VERTICAL);
 		container.setGravity(Gravity.CENTER_HORIZONTAL);

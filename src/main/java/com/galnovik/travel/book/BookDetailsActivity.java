@@ -713,7 +713,7 @@ public class BookDetailsActivity extends BaseActivity implements View.OnClickLis
                             display = getWindowManager().getDefaultDisplay();
                             // The popup is 60dp narrower than the screen, and it and its view are
                             // created once and reused on later taps.
-                            dateWindow = new PopupWindow(dateView, (display.getWidth() - (int) (Util.dip2px(this, 60))), ViewGroup.LayoutParams.WRAP_CONTENT);
+                            dateWindow = new PopupWindow(dateView, (display.getWidth() - Util.dip2px(this, 60)), ViewGroup.LayoutParams.WRAP_CONTENT);
                             dateWindow.setTouchable(true);
                             dateWindow.setFocusable(true);
                             dateWindow.setOutsideTouchable(true);
