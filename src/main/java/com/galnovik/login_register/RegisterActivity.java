@@ -634,10 +634,9 @@ public class RegisterActivity extends BaseActivity implements
 	private String imageUriToPath(Uri uri) {
 
 		String imagePath = null;
-		Uri filePathUri = uri;
 		if (uri != null) {
 
-			if (uri.getScheme().toString().compareTo(ContentResolver.SCHEME_CONTENT) == 0) {
+			if (uri.getScheme().compareTo(ContentResolver.SCHEME_CONTENT) == 0) {
 
 				// content://media/external/images/media/2895
 				Cursor cursor = getContentResolver().query(uri, null, null, null, null);
@@ -651,9 +650,7 @@ public class RegisterActivity extends BaseActivity implements
 
 			} else if (uri.getScheme().compareTo(ContentResolver.SCHEME_FILE) == 0) {
 
-				String temp = filePathUri.toString();
-
-				imagePath = filePathUri.toString().replace("file://", "");
+				imagePath = uri.toString().replace("file://", "");
 
 			}
 

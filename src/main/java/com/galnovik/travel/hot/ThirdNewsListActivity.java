@@ -212,8 +212,6 @@ public class ThirdNewsListActivity extends BaseActivity implements OnSceneCallBa
 					     */
 					    imageview.setOnClickListener(new View.OnClickListener() {
 					    	public void onClick(View view) {
-					    		@SuppressWarnings("unused")
-								Object tag = view.getTag();
 					    		String idnum = adImageid.get(Integer.parseInt(view.getTag().toString()));
 					    		Log.e("tag", view.getTag()+"---------------------");
 					    		// An id of "0" means the ad has no target and the click is
@@ -230,7 +228,6 @@ public class ThirdNewsListActivity extends BaseActivity implements OnSceneCallBa
 					    			intent_add = new Intent(ThirdNewsListActivity.this, BookHotelActivity.class);
 					    			intent_add.putExtra("hotelId", String.valueOf(adImageid.get(Integer.parseInt(view.getTag().toString()))));
 					    		}else if(adinfo_type.get(Integer.parseInt(view.getTag().toString())).equals("2")){
-					    			String s = adImageid.get(Integer.parseInt(view.getTag().toString()));
 					    			intent_add = new Intent(ThirdNewsListActivity.this, BookTicketActivity.class);
 					    			intent_add.putExtra("id", String.valueOf(adImageid.get(Integer.parseInt(view.getTag().toString()))));
 					    		}
