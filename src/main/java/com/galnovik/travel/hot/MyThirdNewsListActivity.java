@@ -156,8 +156,9 @@ public class MyThirdNewsListActivity extends BaseActivity implements OnSceneCall
 		// Child 1 is the list inside the refresh view; child 0 is presumably its header. The click
 		// handler's offset of postion - 1 relies on that header.
 		thridlistview = (ListView) refreshView.getChildAt(1);
-		// thridlistadapter is still null here; the list only gets an adapter once updatelistview
-		// runs after a load.
+		// The adapter is made here, so the first successful load has one to fill.
+		thridlistadapter = new ThirdNewsListAdapter(this);
+		thridlistadapter.setListdata(listdata);
 		thridlistview.setAdapter(thridlistadapter);
 		//为ListView设置监听
 		thridlistview.setOnItemClickListener(onItemClickListener);
@@ -219,6 +220,10 @@ public class MyThirdNewsListActivity extends BaseActivity implements OnSceneCall
 		
 		//Adapter中的数据转移过来赋值
 		int listLength = list_data.size();
+		// Page 1 (the first load, a refresh or a retry) replaces the rows shown before.
+		if (pageIndex == 1) {
+			listdata.clear();
+		}
 		for(int i = 0;i < listLength;i++){
 			//将list_data中的数据临时复制给HotLineModel   之后再赋值给Adapter中的数据
 			HotLineModel hotLineModel = new HotLineModel();
@@ -236,8 +241,6 @@ public class MyThirdNewsListActivity extends BaseActivity implements OnSceneCall
 			hotLineModel.subItem = getNewsListItem.subItem;
 			hotLineModel.price = getNewsListItem.price;
 			hotLineModel.isNeedShow = false;//默认为false,不显示，如需显示置为true
-            // Rows are appended to listdata across pages and refreshes; clearing the adapter does
-            // not empty this list.
             listdata.add(hotLineModel);
 		}
 		
@@ -246,15 +249,10 @@ public class MyThirdNewsListActivity extends BaseActivity implements OnSceneCall
 		if (thridlistitem != null && thridlistitem.items.size() > 0) {
 			//下拉刷新
 			if(refreshView.getRefreshState()){	
-				if (thridlistadapter != null) {
-					thridlistadapter.clear();
-				}
 				refreshView.finishRefreshing();
 			}
 			
 			refreshView.setOnLoadState(false, false);
-			// thridlistadapter is null on the first successful load, so it is passed and used here
-			// before updatelistview creates it.
 			refreshView.initListFootView(thridlistadapter);
 			//默认显示十条数据，若list_data数据<10,意味着无更多数据，则不显示listviewfoot（加载更多footview）
 			thridlistadapter.setListdata(listdata);			
@@ -268,10 +266,12 @@ public class MyThirdNewsListActivity extends BaseActivity implements OnSceneCall
                     showShortToast(R.string.loading_data_finished);
                     refreshView.removeListFootView();
 				}				
-				// Replaces the adapter with a new one on every successful page, and updatead adds
-				// another ViewPager each time.
+				// Replaces the adapter with a new one on every successful page; the banner is built
+				// once, on the first.
 				updatelistview();
-				updatead();
+				if (viewpager == null) {
+					updatead();
+				}
 			}
 
 		} else {
@@ -288,6 +288,7 @@ public class MyThirdNewsListActivity extends BaseActivity implements OnSceneCall
 	//更新ListView
 	private void updatelistview() {
 		thridlistadapter = new ThirdNewsListAdapter(this);
+		thridlistadapter.setListdata(listdata);
 		thridlistview.setAdapter(thridlistadapter);
 	}
 
@@ -441,9 +442,9 @@ public class MyThirdNewsListActivity extends BaseActivity implements OnSceneCall
 
 			@Override
 			public void run() {
-				// Loops forever with no exit condition; it only pauses between rounds because of
-				// the 3-second sleep in atomicOption.
-				while (true) {
+				// Turns a page every 3 seconds (the sleep in atomicOption) until onDestroy clears
+				// isContinue.
+				while (isContinue) {
 					if (isContinue) {
 						viewHandler.sendEmptyMessage(atomicInteger.get());
 						atomicOption();
@@ -452,6 +453,12 @@ public class MyThirdNewsListActivity extends BaseActivity implements OnSceneCall
 			}
 		}).start();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		isContinue = false;
+		super.onDestroy();
 	}
 
 	/**

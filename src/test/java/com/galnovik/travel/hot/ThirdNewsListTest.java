@@ -9,14 +9,17 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galnovik.Gestures;
+import com.galnovik.baseactivity.BtAPP;
 import com.galnovik.hotel.BookHotelActivity;
 import com.galnovik.login_register.AccountManager;
 import com.galnovik.server.StandIn;
 import com.galnovik.signaltraveltheworld.R;
+import com.galnovik.toolkit.pulldownlistview.PullDownRefreshView;
 import com.galnovik.travel.details.DetailsContentView;
 
 import org.junit.Test;
@@ -24,7 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** A sub-column's news list (ThirdNewsListActivity) as a column's child "丽江" opens it, page by page. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +80,32 @@ public class ThirdNewsListTest {
 		Intent hotel = shadowOf(screen).getNextStartedActivity();
 		assertEquals(BookHotelActivity.class.getName(), hotel.getComponent().getClassName());
 		assertEquals("301", hotel.getStringExtra("hotelId"));
+	}
+
+	/** MyThirdNewsListActivity, the same list on its own layout: the app's ads as its banner. */
+	@Test
+	public void theOtherListScreenAddsAPageUnderOneBannerAndARefreshGivesThePageOnce() {
+		StandIn.start();
+		BtAPP app = BtAPP.getInstance();
+		app.info_type = 1;
+		app.third_adImageUrl = new ArrayList<String>(Arrays.asList("http://127.0.0.1:8780/img/a.png", "http://127.0.0.1:8780/img/b.png"));
+		app.third_adImageid = new ArrayList<String>(Arrays.asList("101", "102"));
+		Intent intent = new Intent(app, MyThirdNewsListActivity.class).putExtra("subId", "121").putExtra("subTitle", "丽江");
+		ActivityController<MyThirdNewsListActivity> controller = Robolectric.buildActivity(MyThirdNewsListActivity.class, intent).setup();
+		MyThirdNewsListActivity screen = controller.get();
+		PullDownRefreshView refresh = (PullDownRefreshView) screen.findViewById(R.id.book_list_refreshview);
+		ListView list = (ListView) refresh.getChildAt(1);
+		StandIn.idleUntil(() -> list.getCount() > 1);
+		int page = list.getCount();
+
+		list.setSelection(page - 2);
+		StandIn.idleUntil(() -> list.getFooterViewsCount() == 0);
+		assertEquals(page + 1, list.getCount());
+		assertEquals(1, ((ViewGroup) screen.findViewById(R.id.viewPager)).getChildCount());
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		Gestures.drag(refresh, 10, 400);
+		StandIn.idleUntil(() -> list.getCount() == page);
+		controller.destroy();
 	}
 }
