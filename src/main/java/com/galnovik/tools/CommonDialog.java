@@ -29,11 +29,12 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
 	Context mContext;
 
 	/**
-	 * This constructor leaves mResLayout at 0, which onCreate then passes to inflate.
+	 * This constructor shows the common layout, common_dialog_view.
 	 */
 	public CommonDialog(Context context) {
 		super(context);
 		mContext = context;
+		mResLayout = R.layout.common_dialog_view;
 	}
 
 	public CommonDialog(Context context, int theme, int resLayout) {

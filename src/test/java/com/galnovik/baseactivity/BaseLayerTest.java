@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.widget.TextView;
 
 import com.galnovik.signaltraveltheworld.R;
 import com.galnovik.sqlite.db.MagazineInfoSQL;
+import com.galnovik.tools.CommonDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Before;
@@ -75,5 +77,15 @@ public class BaseLayerTest {
 		assertTrue(top.isFinishing());
 		assertTrue(JPushInterface.isPushStopped(top));
 		assertTrue(BtAPP.getInstance().barTitleData.isEmpty());
+	}
+
+	@Test
+	public void aCommonDialogGivenOnlyItsContextShowsTheCommonLayout() {
+		CommonDialog dialog = new CommonDialog(Robolectric.buildActivity(Screen.class).setup().get());
+		dialog.setTitle("提示");
+		dialog.show();
+		assertEquals("提示", ((TextView) dialog.findViewById(R.id.common_dialog_title)).getText().toString());
+		dialog.findViewById(R.id.common_dialog_ok).performClick();
+		assertFalse(dialog.isShowing());
 	}
 }
