@@ -54,11 +54,21 @@ public class MyAsynaTaskLoadImage extends AsyncTask<String, Intent, Bitmap> {
 			opts.inSampleSize = 2;
 			bitmap = BitmapFactory.decodeFile(file.getPath(), opts);
 			Log.e("------------------------我读取的是缓存文件--", "--------------");
+			// The view is changed on its own thread, never on this worker.
 			if (bitmap == null) {
-				imageView.setImageResource(R.drawable.downbgdefault);
+				imageView.post(new Runnable() {
+					public void run() {
+						imageView.setImageResource(R.drawable.downbgdefault);
+					}
+				});
 				bitmap = null;
 			} else {
-				imageView.setImageBitmap(bitmap);
+				final Bitmap cached = bitmap;
+				imageView.post(new Runnable() {
+					public void run() {
+						imageView.setImageBitmap(cached);
+					}
+				});
 				// A successful cache hit cancels the task, so onPostExecute is skipped and
 				// onCancelled runs instead.
 				cancel(true);
@@ -90,10 +100,13 @@ public class MyAsynaTaskLoadImage extends AsyncTask<String, Intent, Bitmap> {
 			} catch (MalformedURLException e) {
 
 				e.printStackTrace();
+				file.delete();
 
 			} catch (IOException e) {
 
+				// A file cut short would be taken for the picture next time, so it goes.
 				e.printStackTrace();
+				file.delete();
 			}
 		}
 

@@ -591,8 +591,8 @@ public class DetailsContentView extends BaseActivity {
 				if (!file.getParentFile().exists())
 					file.getParentFile().mkdirs();
 				try {
-					// The file is created before the download. If the download fails, an empty or
-					// partial file remains and takes the cached-file path on later runs.
+					// The file is created before the download, and removed again if the download
+					// fails, so that no empty or partial file takes the cached-file path later.
 					file.createNewFile();
 					URL url = new URL(params[0]);
 					HttpURLConnection connection = (HttpURLConnection) url
@@ -618,8 +618,10 @@ public class DetailsContentView extends BaseActivity {
 					bitmap = BitmapFactory.decodeFile(file.getPath());
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
+					file.delete();
 				} catch (IOException e) {
 					e.printStackTrace();
+					file.delete();
 				}
 			}
 			return bitmap;

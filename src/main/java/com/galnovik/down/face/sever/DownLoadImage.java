@@ -84,8 +84,11 @@ public class DownLoadImage extends AsyncTask<ArrayList<String>, R.integer, List<
 					}
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
+					file.delete();
 				} catch (IOException e) {
+					// A file cut short would be taken for the picture next time, so it goes.
 					e.printStackTrace();
+					file.delete();
 				}
 			}
 		}
