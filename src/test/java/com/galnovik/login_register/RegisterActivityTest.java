@@ -140,4 +140,16 @@ public class RegisterActivityTest {
 		assertEquals("2", item.usertype);
 		assertTrue(item.licencepic.contains("/upload/"));
 	}
+
+	@Test
+	public void theRegisterSceneMakesTheAccountWithItsPhone() {
+		open();
+		String me = "scene" + System.nanoTime();
+		StandIn.Answer made = new StandIn.Answer();
+		new DoRegisterScenes().doScene(made, me, "secret", "13900000000", "027-88886666", "", "", "");
+		assertEquals(1, made.await().status);
+		StandIn.Answer login = new StandIn.Answer();
+		new DoLoginScenes().doScene(login, me, "secret");
+		assertEquals("13900000000", ((LoginItems) login.await().data).item.mphone);
+	}
 }

@@ -27,12 +27,6 @@ class Accounts {
 				? reply(0, "用户名已存在") : reply(1, "用户名可以使用"));
 		routes.put("Data/SendMessage", Accounts::sendMessage);
 		routes.put("Data/DoRegister", Accounts::register);
-		// DoRegisterScenes: 027Api.aspx?Data=GetFavDiscount&username=..&mPhone=..&tPhone=..
-		routes.put("Data/GetFavDiscount", p -> {
-			p.put("mphone", p.getOrDefault("mPhone", ""));
-			p.put("tphone", p.getOrDefault("tPhone", ""));
-			return register(p);
-		});
 		routes.put("Data/DoLogin", Accounts::login);
 		routes.put("Data/GetUserInfo", Accounts::userInfo);
 		routes.put("Data/DoUpdatePassword", Accounts::updatePassword);
