@@ -254,9 +254,9 @@ public class HotelBookWriteActivity extends BaseActivity implements
 		}
 		//加载支付金额
 		try {
-			// A price of exactly 0 shows "none". A price that is not an integer falls to the catch
-			// and is shown raw, or as "none" when it is null.
-			if(Integer.parseInt(getDoHotelOrder.getPrice())==0){
+			// A price of 0 shows "none". A price that is not a number falls to the catch and is
+			// shown raw, or as "none" when it is null.
+			if(new BigDecimal(String.valueOf(getDoHotelOrder.getPrice())).signum()==0){
 				VerificationUtil.setViewValue(tv_money, "支付金额：无");
 			}else{
 				VerificationUtil.setViewValue(tv_money, "支付金额：￥"+countPrice());
@@ -498,14 +498,13 @@ public class HotelBookWriteActivity extends BaseActivity implements
 					ShowToast.showToast(HotelBookWriteActivity.this, "手机号长度不正确！");
 				} else {
 					String amount = "0";// 订单总价
-					// This total uses integer arithmetic only. A non-integer price such as "199.5"
-					// leaves amount at "0", which the zero check below then refuses to submit.
+					// The total is decimal, so a price such as "199.5" counts as it is; a whole price
+					// gives a whole total ("188" for two nights gives "376").
 					try {
-						amount = String.valueOf(Integer.parseInt(orderInfo
-								.getPrice())
-								* Integer.parseInt(ed_number.getText()
+						amount = new BigDecimal(orderInfo
+								.getPrice()).multiply(BigDecimal.valueOf(Integer.parseInt(ed_number.getText()
 										.toString())
-								* UtilToosByDate.intervalDayNum(start_date, end_date, "yyyy-MM-dd"));
+								* UtilToosByDate.intervalDayNum(start_date, end_date, "yyyy-MM-dd"))).toPlainString();
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 					}
@@ -524,17 +523,17 @@ public class HotelBookWriteActivity extends BaseActivity implements
 								// count is taken off. Otherwise the whole balance is subtracted. A
 								// zero balance leaves the amount unchanged.
 								if (xcoupons >= maxcoupons) {//如果用户余额大于等于最大优惠金额，直接减去最大优惠金额
-									amount = String.valueOf(Integer.parseInt(amount)
-											- int_coupons
+									amount = new BigDecimal(amount).subtract(BigDecimal.valueOf(
+											int_coupons
 											* Integer.valueOf(ed_number.getText()
-													.toString()));
+													.toString()))).toPlainString();
 								} else {
 									if(xcoupons == 0){
 										amount=String.valueOf(Integer.parseInt(amount));
 									}else{
 										//否则直接减去用户余额
-										amount = String.valueOf(Integer.valueOf(amount)
-												- Integer.valueOf(xcoupons));
+										amount = new BigDecimal(amount).subtract(
+												BigDecimal.valueOf(xcoupons)).toPlainString();
 									}
 								}
 							} catch (NumberFormatException e) {
@@ -545,7 +544,7 @@ public class HotelBookWriteActivity extends BaseActivity implements
 					if (AccountManager.getinstance().isLogin()) {
 						// A zero total covers both a genuinely free price and any earlier parse
 						// failure, and both block submission.
-						if(Integer.parseInt(amount) == 0){
+						if(new BigDecimal(amount).signum() == 0){
 							ShowToast.showToast(HotelBookWriteActivity.this, "价格异常，无法提交订单！");
 						}else{
 							// The contact is sent as "name,phone" in a single field. The coupon

@@ -444,6 +444,21 @@ public class HotelJobsTest {
 		assertEquals("376", order.getSum());
 	}
 
+	@Test
+	public void aRoomPricedWithAFractionIsBookedForItsExactTotal() {
+		logIn();
+		HotelBookWriteActivity form = open(HotelBookWriteActivity.class, new Intent().putExtra("room_id", "3112")
+				.putExtra("start_date", day(1)).putExtra("end_date", day(3))).get();
+		StandIn.idleUntil(() -> form.findViewById(R.id.rl_content).isShown());
+		assertEquals("支付金额：￥177.0", text(form, R.id.tv_money));
+		((EditText) form.findViewById(R.id.ed_name)).setText("张三");
+		((EditText) form.findViewById(R.id.ed_phone)).setText("13800000000");
+		form.findViewById(R.id.tv_submit_order).performClick();
+		StandIn.idleUntil(() -> form.isFinishing());
+		assertEquals("177.0", ((HotelOrderListResponse) post("Data/myHotelOrderList", HotelOrderListResponse.class, "type", "3",
+				"tab", "10", "pageindex", "1")).getData().get(0).getSum());
+	}
+
 	/** The order tab's second row tapped: the hotel order list it opens. */
 	static HotelOrderListActivity orderList() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -226,7 +226,7 @@ class Hotels {
 		if (coupons > Math.min(cap, balance(uid))) {
 			return reply(0, "优惠券余额不足");
 		}
-		if (Math.abs(number(room.get("price")) * num * nights - coupons - sum) > 0.01) {
+		if (Math.abs(amount(room.get("price")) * num * nights - coupons - sum) > 0.01) {
 			return reply(0, "订单金额不正确");
 		}
 		Map<String, Object> o = new LinkedHashMap<String, Object>();
