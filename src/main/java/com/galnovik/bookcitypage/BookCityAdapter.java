@@ -429,14 +429,14 @@ public class BookCityAdapter extends BaseAdapter {
 	 */
 	public static boolean clearSdCardCache(final String strImgPath,
 			final List<String> chacheImgPath) {
-		// 将程序中指定路径的文件全部清空
+		// Only the files of the given addresses go; a file is named by the MD5 of its address
+		// and ".jpg", as DownLoadService stores it.
 		File imgDir = new File(strImgPath);
 		File[] imgFiles = imgDir.listFiles();
 		int ilen = imgFiles == null ? 0 : imgFiles.length;
 		int count = 0;
 		for (int i = 0; i < ilen; i++) {
-			imgFiles[i].delete();
-			String imgUrlPath = imgFiles[i].getPath().toString();
+			String imgUrlPath = imgFiles[i].getName();
 			// 通过地址去缓存目录当中取图片并删除相关图片
 			for (int j = 0; j < chacheImgPath.size(); j++) {
 				try {
@@ -446,7 +446,7 @@ public class BookCityAdapter extends BaseAdapter {
 					Log.e("-------fffffffffffffffffff--------", imgUrlPath + "-------"
 							+ cacheImgurl);
 					// 如果匹配则删除该文件以及发当前的数量进行记录
-					if (imgUrlPath.equals(cacheImgurl)) {
+					if (imgUrlPath.equals(cacheImgurl + ".jpg")) {
 						imgFiles[i].delete();
 						count++;
 					}

@@ -3,6 +3,7 @@ package com.galnovik.down.face.sever;
 import static com.galnovik.server.StandIn.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.galnovik.bookcitypage.BookCityAdapter;
 import com.galnovik.down.face.DoGetGetRegionListMenuScene;
 import com.galnovik.down.face.DoGetGetRegionMenuScene;
 import com.galnovik.down.face.GetGetRegionListMenu;
@@ -114,6 +116,19 @@ public class DownLoadServiceTest {
 		start(urls);
 		assertEquals("完成", state());
 		idleUntil(() -> got(200));
+	}
+
+	@Test
+	public void clearingAnIssuesCacheRemovesItsPagesAlone() throws Exception {
+		ArrayList<String> urls = pages();
+		for (String url : urls) {
+			new FileOutputStream(stored(url)).close();
+		}
+		File other = stored("http://127.0.0.1:8780/img/another_issue.png");
+		new FileOutputStream(other).close();
+		assertTrue(BookCityAdapter.clearSdCardCache(Tool.getSdcardRootDir() + "images/", urls));
+		assertFalse(stored(urls.get(0)).exists());
+		assertTrue(other.exists());
 	}
 
 	@Test
