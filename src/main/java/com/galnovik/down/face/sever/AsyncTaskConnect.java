@@ -101,8 +101,11 @@ public class AsyncTaskConnect extends AsyncTask<String, Void, InputStream> {
 		File image = null;
 		try {
 			// The file name is the MD5 of the URL plus ".jpg", which is the same path
-			// DownLoadService.request() checks to skip images already cached.
-			image = new File(Tool.getSdcardRootDir() + "images/" + MD5Security.md5(InterfaceAPI) + ".jpg");
+			// DownLoadService.request() checks to skip images already cached. The page is written
+			// beside it and takes that name only when whole, so a copy cut off, even by the
+			// process ending, never stands there.
+			File page = new File(Tool.getSdcardRootDir() + "images/" + MD5Security.md5(InterfaceAPI) + ".jpg");
+			image = new File(page.getPath() + ".part");
 			FileOutputStream write = new FileOutputStream(image);
 			byte[] buff = new byte[1024];
 			while (true) {
@@ -115,9 +118,10 @@ public class AsyncTaskConnect extends AsyncTask<String, Void, InputStream> {
 			}
 			inputStream.close();
 			write.close();
+			image.renameTo(page);
 		} catch (Exception e) {
 			code = "0";
-			// A partial file would pass request()'s check as stored, so it is removed.
+			// The partial file is removed.
 			if (image != null) {
 				image.delete();
 			}
