@@ -407,6 +407,10 @@ int mystatus = 0;
 public void OnFailed(int status, String info, NetSceneBase netScene) {
 	// Clearing the in-flight marker lets retry, refresh and load more start a new request.
 	newsonscene = null;
+	// A next page that failed is asked for again by the next load more.
+	if (pageIndex > 1) {
+		pageIndex--;
+	}
 	if(refreshView.getRefreshState()){
 		refreshView.finishRefreshing();
 	}

@@ -122,6 +122,19 @@ public class GridItemActivityTest {
 		AccountManager.getinstance().SaveInfo("", "", "", "", "");
 	}
 
+	@Test
+	public void aNextPageThatFailedComesWithTheNextLoadMore() {
+		GridItemActivity screen = open(2, "");
+		ListView list = rows(screen);
+		StandIn.failNext("Data/GetMenu");
+		list.setSelection(9);
+		StandIn.idleUntil(() -> screen.findViewById(R.id.loading_empty_prompt_linear).isShown());
+		list.setSelection(0);
+		list.setSelection(9);
+		StandIn.idleUntil(() -> list.getFooterViewsCount() == 0);
+		assertEquals(11, list.getAdapter().getCount());
+	}
+
 	/** The banner's picture of the ad at position. */
 	static View adView(Activity screen, int position) {
 		return screen.findViewById(R.id.viewPager).findViewWithTag(position);

@@ -47,6 +47,11 @@ public class StandIn {
 		return area == null ? null : area[0] + "," + area[1];
 	}
 
+	/** The next request to the route (such as "Data/GetMenu") fails, as one to the back-end can. */
+	public static void failNext(String route) {
+		StandInServer.failNext.add(route);
+	}
+
 	/** Idles the main looper until done holds (at most 10 s). */
 	public static void idleUntil(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 10000;

@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -41,6 +42,8 @@ public class StandInServer {
 
 	static final Map<String, Endpoint> routes = new TreeMap<String, Endpoint>(String.CASE_INSENSITIVE_ORDER);
 	static final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
+	/** Routes whose next request fails, as a request to the back-end can; StandIn.failNext sets them. */
+	static final Set<String> failNext = ConcurrentHashMap.newKeySet();
 	private static boolean started;
 
 	/** Starts the server once per JVM; when the port is taken, the server is already running. */
@@ -119,6 +122,10 @@ public class StandInServer {
 				route = "Data/" + p.get("Data");
 			}
 			Endpoint endpoint = route == null ? null : routes.get(route);
+			if (endpoint != null && failNext.remove(route)) {
+				send(ex, 503, "text/plain", "unavailable".getBytes(StandardCharsets.UTF_8));
+				return;
+			}
 			if (endpoint == null) {
 				send(ex, 404, "text/plain", ("no endpoint " + path).getBytes(StandardCharsets.UTF_8));
 				return;
