@@ -134,6 +134,10 @@ public class LeaveMseeageView extends BaseActivity implements View.OnClickListen
 	public void OnFailed(int status, String info, NetSceneBase netScene) {
 		if(netScene instanceof DoLeaveWordScenes){
 			isloading=false;
+			// A next page that failed is asked for again by the next load more.
+			if (pageindex > 1) {
+				pageindex--;
+			}
 			helper.ShowUnKnownErrow(info);
 		}else if(netScene instanceof DoSendLeaveMessageScenes){
 			
@@ -225,8 +229,7 @@ public class LeaveMseeageView extends BaseActivity implements View.OnClickListen
 							return;
 						}
 						Log.i("ljs","loading more");
-						// The page number rises before the request; a failed page is not rolled
-						// back, so a retry asks for the next page.
+						// The page number rises before the request; OnFailed takes it back.
 						pageindex++;
 						getLeaveWold();
 					}

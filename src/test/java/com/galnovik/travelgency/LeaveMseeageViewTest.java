@@ -70,7 +70,10 @@ public class LeaveMseeageViewTest {
 		idleUntil(() -> rows.getCount() > 0);
 		assertEquals(11, rows.getCount()); // ten comments, the first with its reply
 		assertEquals("管理员", row(rows, 1, R.id.leave_message_username));
-		drag(list, 300, 50); // scrolled to the end: the next page
+		StandIn.failNext("Data/GetComments");
+		drag(list, 300, 50); // scrolled to the end: the next page, which fails once
+		idleUntil(() -> screen.findViewById(R.id.prompt_linear).isShown());
+		drag(list, 300, 50);
 		idleUntil(() -> rows.getCount() == 13);
 		assertEquals("数据加载完成!", ShadowToast.getTextOfLatestToast());
 
