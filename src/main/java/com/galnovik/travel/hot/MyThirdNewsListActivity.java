@@ -282,6 +282,10 @@ public class MyThirdNewsListActivity extends BaseActivity implements OnSceneCall
 	@Override
 	public void OnFailed(int errCode, String errMsg, NetSceneBase netScene) {
 		thirdScene = null;
+		// A next page that failed is asked for again by the next load more.
+		if (pageIndex > 1) {
+			pageIndex--;
+		}
 		loadingHelper.ShowError(errMsg);
 	}
 

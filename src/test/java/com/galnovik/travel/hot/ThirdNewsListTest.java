@@ -98,6 +98,11 @@ public class ThirdNewsListTest {
 		StandIn.idleUntil(() -> list.getCount() > 1);
 		int page = list.getCount();
 
+		// The next page fails once; the next load more asks for it again.
+		StandIn.failNext("Data/GetNewsList");
+		list.setSelection(page - 2);
+		StandIn.idleUntil(() -> screen.findViewById(R.id.loading_empty_prompt_linear).isShown());
+		list.setSelection(0);
 		list.setSelection(page - 2);
 		StandIn.idleUntil(() -> list.getFooterViewsCount() == 0);
 		assertEquals(page + 1, list.getCount());
