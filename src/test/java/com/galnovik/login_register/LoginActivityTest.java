@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.galnovik.home.HomeActivity;
+import com.galnovik.personal.center.PersonalCenterActivity;
 import com.galnovik.server.StandIn;
 import com.galnovik.signaltraveltheworld.R;
 
@@ -26,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import cn.jpush.android.api.JPushInterface;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -51,7 +54,7 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void aUserLogsInFromTheGateIsRememberedAndLogsOutFromThePersonalCentre() {
+	public void aUserLogsInFromTheGateIsRememberedAndLogsOutFromThePersonalCentre() throws Exception {
 		StandIn.start();
 		AccountManager.getinstance().LogOut();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -92,13 +95,24 @@ public class LoginActivityTest {
 		assertEquals("123456", pwd.getText().toString());
 		assertFalse(names.isShowing());
 
-		// Log out: the last row of the personal centre.
+		// Log out: the last row of the personal centre; push stops with the account.
+		Field stopped = JPushInterface.class.getDeclaredField("stopped");
+		stopped.setAccessible(true);
+		stopped.set(null, false);
 		home.findViewById(R.id.login_register_linear).performClick();
 		ListView rows = (ListView) home.findViewById(R.id.personal_center_list);
 		rows.getAdapter().getView(7, null, rows).findViewById(R.id.button1).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.yesOut).performClick();
 		assertFalse(AccountManager.getinstance().isLogin());
+		assertTrue(JPushInterface.isPushStopped(home));
+		assertFalse(home.isFinishing());
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		// The same row on the personal centre's own screen closes that screen.
+		PersonalCenterActivity centre = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+		rows = (ListView) centre.findViewById(R.id.personal_center_list);
+		rows.getAdapter().getView(7, null, rows).findViewById(R.id.button1).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.yesOut).performClick();
+		assertTrue(centre.isFinishing());
 	}
 }

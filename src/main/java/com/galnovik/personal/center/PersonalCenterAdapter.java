@@ -113,8 +113,8 @@ public class PersonalCenterAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Unlike the activity's version, this logout does not stop push and does not finish the
-	 * current activity.
+	 * As the activity's version, this logout stops push; it finishes the personal centre's own
+	 * screen, but not HomeActivity, whose tab shows these rows too.
 	 */
 	public void deleteDialog(){
         View deleteview = LayoutInflater.from(mContext).inflate(R.layout.out_dialog_prompt_view, null); 
@@ -133,6 +133,7 @@ public class PersonalCenterAdapter extends BaseAdapter {
         });   
         yes.setOnClickListener(new View.OnClickListener() {   
             public void onClick(View v) {  
+            	mContext.stopJpush();
             	AccountManager.getinstance().LogOut();
    		    			
         			outDialog.dismiss();
@@ -141,6 +142,9 @@ public class PersonalCenterAdapter extends BaseAdapter {
         			intent.setClass(mContext, LoginActivity.class);
         			//如果退出成功就去登陆界面
         			mContext.startActivity(intent);
+        			if (mContext instanceof PersonalCenterActivity) {
+        				mContext.finish();
+        			}
         			mContext.overridePendingTransition(R.anim.alpha_have_no, R.anim.alpha_no_have);
             }   
         });   
