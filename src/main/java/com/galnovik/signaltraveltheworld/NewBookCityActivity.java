@@ -180,7 +180,7 @@ public class NewBookCityActivity extends FragmentActivity implements
 			}
 			columnlist = ((GetNewBookCityGridInfo) result).getGridInfo;
 			// The cached columns are deleted and gridmsg is cleared before the new columns are
-			// added, so both end up holding only this response.
+			// added, so both end up holding only this response, which an offline start reads.
 			BtAPP.getInstance().newsDBsqlite.deleteBar();
 			BtAPP.getInstance().gridmsg.clear();
 			for (int i = 0; i < columnlist.size(); i++) {
@@ -191,6 +191,7 @@ public class NewBookCityActivity extends FragmentActivity implements
 				model.setOrder(columnlist.get(i).order);
 				model.setImage(columnlist.get(i).getImage());
 				BtAPP.getInstance().gridmsg.add(model);
+				BtAPP.getInstance().newsDBsqlite.insetNewsBarData_1(model);
 				// data is never cleared, so a second successful response appends to the rows
 				// already shown.
 				data.add(model);
