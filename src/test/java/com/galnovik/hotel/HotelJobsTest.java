@@ -40,6 +40,7 @@ import com.galnovik.hotel.bean.CityBean;
 import com.galnovik.hotel.bean.HotelInfoBean;
 import com.galnovik.hotel.bean.HotelOrderBean;
 import com.galnovik.http.HttpGetData;
+import com.galnovik.http.util.PowerPoint;
 import com.galnovik.http.bean.HotelOrderListResponse;
 import com.galnovik.http.bean.ResponseBean;
 import com.galnovik.login_register.AccountManager;
@@ -62,6 +63,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -394,6 +398,29 @@ public class HotelJobsTest {
 		TextView error = (TextView) missing.findViewById(R.id.loading_empty_text);
 		StandIn.idleUntil(() -> error.isShown());
 		assertEquals("酒店不存在", error.getText().toString());
+	}
+
+	/** The threads begun since before that turn a PowerPoint's pictures. */
+	static List<Thread> slideShows(Set<Thread> before) {
+		List<Thread> shows = new ArrayList<Thread>();
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : t.getValue()) {
+				if (!before.contains(t.getKey()) && frame.getClassName().startsWith(PowerPoint.class.getName())) {
+					shows.add(t.getKey());
+					break;
+				}
+			}
+		}
+		return shows;
+	}
+
+	@Test
+	public void theHotelsPicturesStopTurningWhenItsPageCloses() {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<BookHotelActivity> page = open(BookHotelActivity.class, new Intent().putExtra("hotelId", "301"));
+		StandIn.idleUntil(() -> slideShows(before).size() == 1);
+		page.pause().stop().destroy();
+		StandIn.idleUntil(() -> slideShows(before).isEmpty());
 	}
 
 	static TextView facility(AdapterView<?> grid, int position) {

@@ -3,6 +3,7 @@ package com.galnovik.http.util;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -31,6 +32,8 @@ public class PowerPoint implements ViewPager.OnPageChangeListener {
 	private FinalBitmap finalBitmap;
 	private ArrayList<String> strs;
 	private volatile boolean is = true;
+	/** Cleared when the pager leaves its window: the autoplay thread then ends. */
+	private volatile boolean playing = true;
 	private final int SLEEPTIME = 5000;
 
 	/**
@@ -135,13 +138,24 @@ public class PowerPoint implements ViewPager.OnPageChangeListener {
 			}
 		};
 		// 自动轮播，触摸时暂停
+		// It runs until the pager leaves its window (its screen closes) or shows other pages
+		// (loaded again into the same pager).
+		final PagerAdapter shown = viewpager.getAdapter();
+		viewpager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			public void onViewAttachedToWindow(View v) {
+			}
+
+			public void onViewDetachedFromWindow(View v) {
+				playing = false;
+			}
+		});
 		new Thread(new Runnable() {
 			Message ms;
 			int i = 0;
 
 			@Override
 			public void run() {
-				while (true) {
+				while (playing && viewpager.getAdapter() == shown) {
 					// While a finger is on the pager, the loop sends no page changes.
 					if(is == false){
 						continue;
