@@ -36,9 +36,9 @@ public class MyCalendarByOne extends LinearLayout {
 	private String outday="";
 
 	/**
-	 * Static, so the adapter uses the context of the most recently constructed calendar.
+	 * The calendar's own context, which its adapter inflates the cells with.
 	 */
-	private static Context context;
+	private Context context;
 
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMM");
 
@@ -212,7 +212,7 @@ public class MyCalendarByOne extends LinearLayout {
 		void onDaySelectListener(View view, String day);
 	}
 
-	static class calendarGridViewAdapter extends BaseAdapter {
+	class calendarGridViewAdapter extends BaseAdapter {
 		List<String> gvList;
 		String inday;//入住日期
 		String outday;//离开日期
@@ -325,7 +325,7 @@ public class MyCalendarByOne extends LinearLayout {
 						holder.tvDay.setTextColor(Color.WHITE);
 						holder.tvDay.setText(date[1]);
 						holder.tv.setText("入住");
-						// The static view keeps the last highlighted cell.
+						// view keeps the last highlighted cell.
 						view=convertView;
 					}
 
@@ -373,5 +373,5 @@ public class MyCalendarByOne extends LinearLayout {
 		TextView tv;
 		TextView tvDay;
 	}
-	public static View view ;
+	public View view ;
 }

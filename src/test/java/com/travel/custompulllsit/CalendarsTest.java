@@ -2,6 +2,7 @@ package com.travel.custompulllsit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -132,6 +133,11 @@ public class CalendarsTest {
 		assertEquals(gray, dayText(cell(hotelMonth(in, in, out), in)).getCurrentTextColor());
 		assertNotEquals(gray, dayText(cell(hotelMonth(day(3), in, out), day(3))).getCurrentTextColor());
 		assertEquals(gray, dayText(cell(hotelMonth(day(92), in, out), day(92))).getCurrentTextColor());
+
+		// A month draws its cells with its own screen, not with the screen of a later calendar.
+		MyCalendarByOne month = hotelMonth(in, in, "");
+		new MyCalendarByOne(Robolectric.buildActivity(Activity.class).setup().get());
+		assertSame(activity, cell(month, in).getContext());
 	}
 
 	/** CalendarView answers only today and later days; earlier ones are gray and refused. */
