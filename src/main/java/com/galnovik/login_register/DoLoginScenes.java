@@ -10,7 +10,8 @@ public class DoLoginScenes extends NomalJsonSceneBase
 {
 	public void doScene(OnSceneCallBack callBack, String username,String pwd) {
 		SetCallBack(callBack);
-		targetUrl =UrlFactory.GetNewsUrl("Data", "DoLogin","username", username,"pwd",pwd);
+		targetUrl =UrlFactory.GetNewsUrl("Data", "DoLogin","username", username);
+		SetForm("pwd",pwd);
 		ThreadPoolUtils.execute(this);
 	}
 

@@ -10,7 +10,8 @@ public class DoRegisterScenes extends NomalJsonSceneBase
 {
 	public void doScene(OnSceneCallBack callBack, String username,String pwd,String mPhone,String tPhone,String qq,String contact,String address) {
 		SetCallBack(callBack);
-		targetUrl =UrlFactory.GetUrl("Data", "DoRegister","username", username,"pwd",pwd,"mphone",mPhone,"tphone",tPhone,"qq",qq,"contact",contact,"address",address);
+		targetUrl =UrlFactory.GetUrl("Data", "DoRegister");
+		SetForm("username", username,"pwd",pwd,"mphone",mPhone,"tphone",tPhone,"qq",qq,"contact",contact,"address",address);
 		ThreadPoolUtils.execute(this);
 	}
 

@@ -21,9 +21,9 @@ public class DoUpdatePasswordScenes extends NomalJsonSceneBase {
 			String pwd, String tockus) {
 		SetCallBack(callBack);
 		this.targetUrl = UrlFactory.GetNewsUrl("Data", "DoUpdatePassword",
-				"userid", "" + userid, "oldpwd", "" + oldpwd, "pwd", ""
-						+ pwd, "tockus", tockus);
-		// 请求地址含密码，不写入日志
+				"userid", "" + userid, "tockus", tockus);
+		SetForm("oldpwd", "" + oldpwd, "pwd", "" + pwd);
+		// 密码在请求体中，不写入日志
 		Log.e(TAG, "DoUpdatePassword request");
 		ThreadPoolUtils.execute(this);
 	}

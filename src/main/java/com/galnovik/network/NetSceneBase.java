@@ -6,18 +6,26 @@ import android.os.Looper;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
+import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.config.RequestConfig;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.config.RegistryBuilder;
 import org.apache.http.conn.socket.ConnectionSocketFactory;
 import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
+import org.apache.http.message.BasicNameValuePair;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * One GET of targetUrl, run on the pool: the reply's entity goes to doReceive, its result to
+ * One GET of targetUrl (a POST of the form, when SetForm gave one), run on the pool: the reply's entity goes to doReceive, its result to
  * onSuccess; a failed request or a reply other than 200 goes to onFailed (-2 when no reply came,
  * else the HTTP status). With callBackOnMain (the default) onSuccess and onFailed run on the
  * main thread.
@@ -25,6 +33,8 @@ import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 public abstract class NetSceneBase<T> implements Runnable {
 
 	protected String targetUrl;
+	/** Fields sent in the request's body, so that they stay out of its address (passwords). */
+	private List<NameValuePair> form;
 	/** Why the last request failed. */
 	protected Throwable failure;
 	private Handler mainHandler;
@@ -41,6 +51,14 @@ public abstract class NetSceneBase<T> implements Runnable {
 
 	protected abstract void onFailed(int status);
 
+	/** Sends these key, value pairs in the body of a POST to targetUrl. */
+	protected void SetForm(String... keyValues) {
+		form = new ArrayList<NameValuePair>();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			form.add(new BasicNameValuePair(keyValues[i], keyValues[i + 1]));
+		}
+	}
+
 	protected abstract T doReceive(HttpEntity httpEntity);
 
 	protected abstract void onSuccess(T result);
@@ -49,7 +67,13 @@ public abstract class NetSceneBase<T> implements Runnable {
 	public void run() {
 		CloseableHttpClient client = newClient();
 		try {
-			HttpResponse response = client.execute(new HttpGet(targetUrl));
+			HttpUriRequest request = new HttpGet(targetUrl);
+			if (form != null) {
+				HttpPost post = new HttpPost(targetUrl);
+				post.setEntity(new UrlEncodedFormEntity(form, "UTF-8"));
+				request = post;
+			}
+			HttpResponse response = client.execute(request);
 			int code = response.getStatusLine().getStatusCode();
 			if (code == HttpStatus.SC_OK) {
 				final T result = doReceive(response.getEntity());

@@ -1,10 +1,16 @@
 package com.galnovik.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.galnovik.bookcitypage.DoGetNewsColumnOnscene;
 import com.galnovik.login_register.CheckUsernameScene;
+import com.galnovik.login_register.DoLoginScenes;
+import com.galnovik.login_register.DoRegisterScenes;
+import com.galnovik.login_register.LoginItem;
+import com.galnovik.login_register.LoginItems;
+import com.galnovik.more.DoUpdatePasswordScenes;
 import com.galnovik.server.StandIn;
 import com.galnovik.server.StandIn.Answer;
 import com.galnovik.signaltraveltheworld.GetNewBookCityGridInfo;
@@ -71,5 +77,26 @@ public class NetworkLayerTest {
 		assertEquals("湖北省", grid.getBookPros().get(0).getName());
 		HttpURLConnection image = (HttpURLConnection) new URL(first.image).openConnection();
 		assertEquals("image/png", image.getContentType());
+	}
+
+	/** Registering, logging in and changing the password send the password in the body, not the address. */
+	@Test
+	public void passwordsAndTheRegisterFormGoInTheBodyNotInTheAddress() {
+		String name = "body" + System.nanoTime();
+		DoRegisterScenes register = new DoRegisterScenes();
+		Answer made = new Answer();
+		register.doScene(made, name, "first-secret", "13900000000", "", "", "", "");
+		assertEquals(1, made.await().status);
+		DoLoginScenes login = new DoLoginScenes();
+		Answer in = new Answer();
+		login.doScene(in, name, "first-secret");
+		LoginItem me = ((LoginItems) in.await().data).item;
+		DoUpdatePasswordScenes update = new DoUpdatePasswordScenes();
+		Answer changed = new Answer();
+		update.doScene(changed, me.userid, "first-secret", "second-secret", me.tockus);
+		assertEquals(1, changed.await().status);
+		for (NetSceneBase<?> scene : new NetSceneBase<?>[] { register, login, update }) {
+			assertFalse(scene.targetUrl, scene.targetUrl.contains("secret") || scene.targetUrl.contains("139"));
+		}
 	}
 }
