@@ -25,9 +25,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One GET of targetUrl (a POST of the form, when SetForm gave one), run on the pool: the reply's entity goes to doReceive, its result to
- * onSuccess; a failed request or a reply other than 200 goes to onFailed (-2 when no reply came,
- * else the HTTP status). With callBackOnMain (the default) onSuccess and onFailed run on the
+ * One GET of targetUrl (a POST of the form, when SetForm gave one), run on the pool: the reply's
+ * entity goes to doReceive, its result to onSuccess; a failed request or a reply other than 200
+ * goes to onFailed (-2 when no reply came, else the HTTP status). With callBackOnMain (the default) onSuccess and onFailed run on the
  * main thread.
  */
 public abstract class NetSceneBase<T> implements Runnable {
