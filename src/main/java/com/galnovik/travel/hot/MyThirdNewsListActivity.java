@@ -274,8 +274,12 @@ public class MyThirdNewsListActivity extends BaseActivity implements OnSceneCall
 				}
 			}
 
-		} else {
+		} else if (pageIndex == 1) {
 			loadingHelper.ShowEmptyData();
+		} else {
+			// An empty next page ends the list under the rows shown.
+			showShortToast(R.string.loading_data_finished);
+			refreshView.removeListFootView();
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.galnovik.travel.hot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,13 @@ public class ThirdNewsListTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Gestures.drag(refresh, 10, 400);
 		StandIn.idleUntil(() -> list.getCount() == page);
+
+		// A next page with no items ends the list under the rows shown.
+		screen.pageIndex = 2; // as if the second page had come
+		list.setSelection(page - 2);
+		StandIn.idleUntil(() -> list.getFooterViewsCount() == 0);
+		assertEquals(page - 1, list.getCount());
+		assertFalse(screen.findViewById(R.id.loading_empty_prompt_linear).isShown());
 		controller.destroy();
 	}
 }
