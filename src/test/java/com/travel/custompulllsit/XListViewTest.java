@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.ArrayAdapter;
 
+import com.galnovik.signaltraveltheworld.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,7 @@ public class XListViewTest {
 			}
 		});
 		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, list.getChildAt(0).getHeight()); // the header stays hidden until pulled
 
 		drag(list, 10, 80); // under the header's height
 		assertEquals(0, calls[0]);
@@ -50,6 +53,8 @@ public class XListViewTest {
 		assertEquals(1, calls[0]);
 		list.stopRefresh();
 		assertFalse(list.ismPullRefreshing());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, list.getChildAt(0).getHeight());
 		list.setPullRefreshEnable(false);
 		drag(list, 10, 300);
 		assertEquals(1, calls[0]);
@@ -66,6 +71,7 @@ public class XListViewTest {
 		assertEquals(1, calls[1]);
 		assertTrue(list.ismPullLoading());
 		drag(list, 400, 300);
+		list.findViewById(R.id.xlistview_footer_content).performClick();
 		assertEquals(1, calls[1]);
 		list.stopLoadMore();
 		assertFalse(list.ismPullLoading());
